@@ -34,7 +34,7 @@ public class CityManager {
     // which cities were downloading previously
     // and were not downloaded (because of intentional
     // interruption or smth). Format is <DM_download_id, city_id>
-    public static HashMap downloadingCities = new HashMap();
+    public static HashMap<Long, Integer> downloadingCities = new HashMap<Long, Integer>();
     public static HashSet downloadedCities = new HashSet();
 	
 	
@@ -229,7 +229,7 @@ public class CityManager {
 		            case DownloadManager.STATUS_SUCCESSFUL:
 		                String uriString = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 		                Uri curResultUri = Uri.parse(uriString);
-		                context.downloadNotifier.onDownloadFinished(curdownloadId, "", curResultUri);
+		                context.downloadNotifier.enqueue(curdownloadId, "", curResultUri);
 		                break;
 		            }
 		        } while (c.moveToNext());

@@ -1,5 +1,7 @@
 package unnamed;
 
+import me.welvora.app.R;
+
 import android.os.Bundle;
 import android.support.v4.view.AccessibilityDelegateCompat;
 import android.support.v4.view.ViewCompat;

@@ -57,7 +57,7 @@ class OldLocationListener implements LocationListener {
     public void onLocationChanged(Location newLocation) {
         Logger.log("WPLocationServices::onLocationChanged " + newLocation);
 
-        if (!owner.listening || !owner.isBetterLocation(owner.activity.currentLocation, newLocation)) {
+        if (!owner.listening || !owner.isBetterLocation(newLocation, owner.activity.currentLocation)) {
             return;
         }
 

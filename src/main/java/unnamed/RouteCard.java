@@ -1,5 +1,7 @@
 package unnamed;
 
+import me.welvora.app.R;
+
 import android.app.Activity;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -71,7 +73,7 @@ public class RouteCard implements RouteSelectionListener, OnIndexSelectedListene
         this.distanceInfoView = (RouteDistanceInfoView)this.rowView.findViewById(R.id.segments_detail_view);
         this.distanceInfoView.setDistance(route.totalRouteLength);
         this.distanceInfoView.setDistanceInfoViewListener(this);
-        this.distanceInfoView.scrollable = this.scrollable;
+        this.distanceInfoView.showBadge = this.scrollable;
 
         this.segmentDetailsView = (SegmentDetailsView) this.rowView.findViewById(R.id.route_segments_view);
 
@@ -106,7 +108,7 @@ public class RouteCard implements RouteSelectionListener, OnIndexSelectedListene
                 // Tapping the selected segment again deselects it and zooms back out to the whole
                 // route.
                 if (this.selectedSegmentIndex == position) {
-                    this.segmentDetailsView.hideDetails();
+                    this.segmentDetailsView.hide();
                     this.selectedSegmentIndex = -1;
                     this.segmentsView.setSelectedIndex(this.selectedSegmentIndex);
 
@@ -114,7 +116,7 @@ public class RouteCard implements RouteSelectionListener, OnIndexSelectedListene
                 } else {
                     FlurryAgent.logEvent("ROUTE_SEGMENT_CLICKED");
                     this.segmentDetailsView.setSegment(this.route.routeSegments.get(position));
-                    this.segmentDetailsView.showDetails();
+                    this.segmentDetailsView.show();
                     // highlightSegment reads the manager's polylines, which belong to this route
                     // only while this card is expanded.
                     routeManager.highlightSegment(routeIndex, position);
@@ -153,14 +155,14 @@ public class RouteCard implements RouteSelectionListener, OnIndexSelectedListene
     }
 
     public void expand() {
-        this.distanceInfoView.setExpanded(true);
+        this.distanceInfoView.setRouteSelected(true);
         this.expanded = true;
     }
 
     public void collapse() {
-        this.distanceInfoView.setExpanded(false);
+        this.distanceInfoView.setRouteSelected(false);
         // Collapsing also closes the details and clears the strip highlight.
-        if (this.segmentDetailsView.getVisibility() == View.VISIBLE) segmentDetailsView.hideDetails();
+        if (this.segmentDetailsView.getVisibility() == View.VISIBLE) segmentDetailsView.hide();
         this.segmentsView.setSelectedIndex(-1);
         this.expanded = false;
     }

@@ -81,7 +81,7 @@ import org.oscim.layers.overlay.OverlayItem;
 			MarkerIcon newCurItemMarker = new MarkerIcon(new MarkerBitmap(icon), 
 					OverlayItem.HotspotPlace.BOTTOM_CENTER);
 			OverlayItem stopPoint = new OverlayItem("point", "a stop point", point);
-			stopPoint.a(newCurItemMarker);
+			stopPoint.setMarker(newCurItemMarker);
 			markerLayer.addItem(stopPoint);
 			// Tracked here so clearStopPoints can remove exactly these items later.
 			stopPoints.add(stopPoint);
@@ -95,13 +95,13 @@ import org.oscim.layers.overlay.OverlayItem;
 	    		MarkerIcon newCurItemMarker = new MarkerIcon(new MarkerBitmap(MapIconCache.locateIcon), 
 	    				OverlayItem.HotspotPlace.BOTTOM_CENTER);
 	    		pointAMarker = new OverlayItem("pointA", "a point A", geoPoint);
-	    		pointAMarker.a(newCurItemMarker);
+	    		pointAMarker.setMarker(newCurItemMarker);
 	    		markerLayer.addItem(pointAMarker);
 	    	} else {
-	    		pointAMarker.d = geoPoint;
+	    		pointAMarker.geoPoint = geoPoint;
 	    	}
 	    	markerLayer.refreshItems();
-	    	map.redraw(true);
+	    	map.updateMap(true);
 	    }
 	    
 	    public void clearPointA()
@@ -110,7 +110,7 @@ import org.oscim.layers.overlay.OverlayItem;
 	    	// Clearing to null makes the next updatePointA create a fresh marker.
 	    	pointAMarker = null;
 	    	markerLayer.refreshItems();
-	    	map.redraw(true);
+	    	map.updateMap(true);
 	    }
 	    
 	    public void setPointB(WPLocation location)
@@ -127,13 +127,13 @@ import org.oscim.layers.overlay.OverlayItem;
 	    		MarkerIcon newCurItemMarker = new MarkerIcon(new MarkerBitmap(MapIconCache.locateAltIcon), 
 	    				OverlayItem.HotspotPlace.BOTTOM_CENTER);
 	    		pointBMarker = new OverlayItem("pointB", "a point B", geoPoint);
-	    		pointBMarker.a(newCurItemMarker);
+	    		pointBMarker.setMarker(newCurItemMarker);
 	    		markerLayer.addItem(pointBMarker);
 	    	} else {
-	    		pointBMarker.d = geoPoint;
+	    		pointBMarker.geoPoint = geoPoint;
 	    	}
 	    	markerLayer.refreshItems();
-	    	map.redraw(true);
+	    	map.updateMap(true);
 	    }
 
 	    public void clearPointB()
@@ -142,17 +142,17 @@ import org.oscim.layers.overlay.OverlayItem;
 	    	// Clearing to null makes the next updatePointB create a fresh marker.
 	    	pointBMarker = null;
 	    	markerLayer.refreshItems();
-	    	map.redraw(true);
+	    	map.updateMap(true);
 	    }
 	    
 		public void updateCurrentLocation() {
 			// Does nothing until MainActivity has a location, so the start marker keeps its
 			// previous position.
 			if (mainActivity.currentLocation != null) {
-				startMarker.d = new GeoPoint(mainActivity.currentLocation.getLatitude(), 
+				startMarker.geoPoint = new GeoPoint(mainActivity.currentLocation.getLatitude(), 
 						mainActivity.currentLocation.getLongitude());
 				markerLayer.refreshItems();
-				map.redraw(true);
+				map.updateMap(true);
 			}
 		}
 		

@@ -1,5 +1,7 @@
 package unnamed;
 
+import me.welvora.app.R;
+
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
@@ -97,7 +99,7 @@ public class RouteOverlayManager {
      */
     public void highlightSegment(int routeIndex, int startNodeIndex) {
         MapCamera camera = new MapCamera();
-        this.map.getCamera(camera);
+        this.map.getViewport().getMapPosition(camera);
         // polylines is indexed by segment. This holds because drawRoute adds exactly one polyline
         // per segment, in order, for the selected route only.
         GeoBounds geoBounds = ((RoutePolyline)polylines.get(startNodeIndex)).getBounds();
@@ -113,7 +115,7 @@ public class RouteOverlayManager {
         // The first padding leaves 50 dp per card plus one. For example, 3 routes at density 2
         // give 50*4*2 = 400 px.
         map.fitBounds(geoBounds, (int)((50*(routeViews.size()+1))*MapIconCache.displayDensity), (int)(padding*MapIconCache.displayDensity));
-        map.refresh(true);
+        map.updateMap(true);
     }
 
     /**
@@ -123,7 +125,7 @@ public class RouteOverlayManager {
     public void zoomToRoute(WPRoute route) {
         // For example, 3 cards at density 2 give 60*3*2 = 360 px and 25*2 = 50 px.
         this.map.fitBounds(route.boundingBox, (int)(60*routeViews.size()*MapIconCache.displayDensity), (int)(25*MapIconCache.displayDensity));
-        this.map.refresh(true);
+        this.map.updateMap(true);
     }
 
     /**
@@ -212,7 +214,7 @@ public class RouteOverlayManager {
             if (segment.by == 0) {
                 int color;
                 if (route.routeSegments.get(i).isMetroSegment) color = MapIconCache.colorHighlightB;
-                else color = MapIconCache.colorSegmentDefault;
+                else color = MapIconCache.colorPrimary;
                 RoutePolyline polyline = new RoutePolyline(this.map, color, 3*MapIconCache.displayDensity);
                 GeoPoint p1 = new GeoPoint(segment.from.location.lat, segment.from.location.lon);
                 GeoPoint p2 = new GeoPoint(segment.to.location.lat, segment.to.location.lon);
@@ -222,7 +224,7 @@ public class RouteOverlayManager {
                 extendBounds(bl, tr, p1);
                 extendBounds(bl, tr, p2);
 
-                this.map.getOverlays().add(polyline);
+                this.map.getLayers().add(polyline);
                 polylines.add(polyline);
 
                 polyline.dashLength = 10;
@@ -248,17 +250,17 @@ public class RouteOverlayManager {
 
                 extendBounds(bl, tr, lastPoint);
 
-                this.map.getOverlays().add(polyline);
+                this.map.getLayers().add(polyline);
                 polylines.add(polyline);
 
-                this.activity.routeLayer.addMarker(segment.from.location, segment.getTransportMapIcon());
+                this.activity.routeLayer.addStopPoint(segment.from.location, segment.getTransportMapIcon());
             }
         }
 
         // The accumulated corners become the route's bounding box, which zoomToRoute reuses later.
         route.boundingBox = new GeoBounds(bl.getY(), bl.getX(), tr.getY(), tr.getX());
         this.map.fitBounds(route.boundingBox, (int)(routeViews.size()*50*MapIconCache.displayDensity), (int)(25*MapIconCache.displayDensity));
-        this.map.refresh(true);
+        this.map.updateMap(true);
     }
 
     /**
@@ -313,12 +315,12 @@ public class RouteOverlayManager {
         // Errors, such as a null map before the first selection, are printed and swallowed.
         try {
             for (RoutePolyline i : (ArrayList<RoutePolyline>)this.polylines) {
-                map.getOverlays().remove(i);
+                map.getLayers().remove(i);
             }
-            this.activity.routeLayer.clearMarkers();
+            this.activity.routeLayer.clearStopPoints();
             this.polylines.clear();
 
-            this.map.refresh(true);
+            this.map.updateMap(true);
 
 
         } catch (Exception e) {

@@ -120,8 +120,8 @@ public class MainActivity extends MapActivity
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			v.e();
-			v.a(true);
+			map.e();
+			map.updateMap(true);
 		}
 	};
 	
@@ -202,10 +202,10 @@ public class MainActivity extends MapActivity
 	public void updateLocation(Location loc){
         try {
             currentLocation = loc;
-            // The location is kept only when v and v.j() are non-null and v.j().a accepts its
+            // The location is kept only when map and map.projection() are non-null and isInside accepts its
             // coordinates; otherwise currentLocation ends up null. A null loc with a loaded map
             // throws here, and the catch leaves currentLocation null.
-            if(v == null || v.j() == null || !v.j().a(currentLocation.getLatitude(), currentLocation.getLongitude()))
+            if(map == null || map.projection() == null || !map.projection().isInside(currentLocation.getLatitude(), currentLocation.getLongitude()))
                 currentLocation = null;
 
             if (routeLayer != null) {
@@ -227,7 +227,7 @@ public class MainActivity extends MapActivity
 		currentMapFragment = fragment;
 
 		mapView = fragment.getMapView();
-		v = mapView.getMap();
+		attachMap(mapView.getMap());
 		
 		mapView.e = leftFragment;
 		// The map file is loaded through routeApi.mHandler. Results come back through handler,
@@ -240,19 +240,19 @@ public class MainActivity extends MapActivity
 				// For example, city 5 gives "<filesDir>/data_5.map".
 				String path = getFilesDir().getAbsolutePath() + "/data_" + CityManager.currentCity + ".map";
 				opt.setTheData(routeApi.getTheData(path, CityManager.currentCity));
-				final MapLoadResult r = v.a(opt);
+				final MapLoadResult r = map.a(opt);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
 
 						try{
-							v.i().add(new BaseLayer(v, r.getLayerSource()));
-							v.i().add(new LabelLayer(v, r.getLayerSource()));
+							map.getLayers().add(new BaseLayer(map, r.getLayerSource()));
+							map.getLayers().add(new LabelLayer(map, r.getLayerSource()));
 							
-							routeLayer = new RouteOverlay(MainActivity.this, v);
+							routeLayer = new RouteOverlay(MainActivity.this, map);
 							
-							v.a(InternalRenderTheme.DEFAULT);
-							v.a(true);
+							map.a(InternalRenderTheme.DEFAULT);
+							map.updateMap(true);
 
 							description.switchingInProgress = false;
 							leftFragment.resetAddresses();
@@ -275,7 +275,7 @@ public class MainActivity extends MapActivity
 							isSwitchingCity = false;
 
 							if (restorePosition)
-								a(opt.getPosition().j, opt.getPosition().k.byteValue());
+								saveMapPosition(opt.getPosition().j, opt.getPosition().k.byteValue());
 							
 							// The splash is removed only while the loading screen is showing,
 							// which in practice means the first load.
@@ -926,9 +926,9 @@ public class MainActivity extends MapActivity
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// A null v means no map was loaded in this instance, so the start-up path from onCreate is
+		// A null map means no map was loaded in this instance, so the start-up path from onCreate is
 		// repeated.
-		if (v == null){
+		if (map == null){
 			CityImporter importer = new CityImporter(this);
 			
 			if (CityManager.downloadedCities.contains(CityManager.currentCity) == false)

@@ -113,7 +113,7 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
 					setToAddress(ac);
 				}
 				WPLocation loc = ac.getLocation();
-				activity.map.viewport().setCenter(new GeoPoint(loc.lat, loc.lon));
+				activity.map.getViewport().setCenter(new GeoPoint(loc.lat, loc.lon));
 			}
         });
 		suggestionList.setOnTouchListener(new OnTouchListener() {
@@ -284,7 +284,7 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
                     // is not pulled here.
                     if(fromEdit.hasFocus())
                         fromEdit.setSelection(fromEdit.getText().length());
-                    activity.routeLayer.setFrom(ac.getLocation());
+                    activity.routeLayer.setPointA(ac.getLocation());
                     fromWatcher.setSuppressed(false);
                 }
                 else if (modeTo == mode) {
@@ -295,7 +295,7 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
                     toEdit.setText(ac.toString());
                     if(toEdit.hasFocus())
                         toEdit.setSelection(toEdit.getText().length());
-                    activity.routeLayer.setTo(ac.getLocation());
+                    activity.routeLayer.setPointB(ac.getLocation());
                     toWatcher.setSuppressed(false);
                 }
                 // Picking a map point closes any open suggestion list.
@@ -339,12 +339,12 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
 	    this.fromAddress = fromAddress;
 	    if (fromAddress != null) {
 	            fromWatcher.setSuppressed(true);
-	            activity.routeLayer.setFrom(fromAddress.getLocation());
+	            activity.routeLayer.setPointA(fromAddress.getLocation());
 		        fromEdit.setText(fromAddress.toString());
 		        fromWatcher.setSuppressed(false);
 	            setSuggestions(null);
 	    } else {
-	        activity.routeLayer.clearFrom();
+	        activity.routeLayer.clearPointA();
 	        fromEdit.setText("");
 	        fromSource = userLocTag;
 	    }
@@ -356,12 +356,12 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
 		this.toAddress = toAddress;		
 		if (toAddress != null) {
 		        toWatcher.setSuppressed(true);
-		        activity.routeLayer.setTo(toAddress.getLocation());
+		        activity.routeLayer.setPointB(toAddress.getLocation());
                 toEdit.setText(toAddress.toString());
                 toWatcher.setSuppressed(false);
                 setSuggestions(null);
 		} else {
-		    activity.routeLayer.clearTo();
+		    activity.routeLayer.clearPointB();
 		    toEdit.setText("");
 		    toSource = userLocTag;
 		}

@@ -54,7 +54,7 @@ public class WPFragmentRight extends Fragment {
 	}
 	
 	public void resetPanel() {
-	    routePanel.reset();
+	    routePanel.clearRoutes();
 	}
 	
 	public void updatePanel() {

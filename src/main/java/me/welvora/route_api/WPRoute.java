@@ -13,7 +13,7 @@ public class WPRoute {
     public int                        totalDistanceByFeet;
     public int                        numOfTransfers;
     public int                        numOfCrossings;
-    public List                       routeSegments;
+    public List<WPRouteSegment>       routeSegments;
     /**
      * Stays null until something assigns it.
      */

@@ -13,10 +13,10 @@ import android.view.View;
 
 import java.text.DecimalFormat;
 
-import me.welvora.R;
+import me.welvora.app.R;
 
-import unnamed.AppConstants;
-import unnamed.FontProvider;
+import unnamed.MapIconCache;
+import unnamed.AppFonts;
 import unnamed.RouteSelectionListener;
 
 /**
@@ -54,7 +54,7 @@ public class RouteDistanceInfoView extends View implements GestureDetector.OnGes
     private void initPaints() {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(textSize);
-        textPaint.setTypeface(FontProvider.getBoldTypeface());
+        textPaint.setTypeface(AppFonts.getBoldTypeface());
         textPaint.setColor(Color.WHITE);
 
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -84,10 +84,10 @@ public class RouteDistanceInfoView extends View implements GestureDetector.OnGes
     @Override
     protected void onDraw(Canvas canvas) {
 
-        float half_stroke = AppConstants.displayDensity * 4 / 2;
+        float half_stroke = MapIconCache.displayDensity * 4 / 2;
 
         String oString = getContext().getString(R.string.txt_distance_o);
-        float cornerRadius = 6 * AppConstants.displayDensity;
+        float cornerRadius = 6 * MapIconCache.displayDensity;
 
         // The selected frame is inset by half the stroke so the whole border stays inside the
         // view. For example, density 2 gives an 8 px stroke inset by 4 px.
@@ -126,7 +126,7 @@ public class RouteDistanceInfoView extends View implements GestureDetector.OnGes
         if (showBadge) {
             // The badge is pinned to the bottom-right corner, 4dp from the right edge and 8dp from
             // the bottom.
-            canvas.drawBitmap(AppConstants.cityBadgeSmall, getWidth() - AppConstants.cityBadgeSmall.getWidth() - 4 * AppConstants.displayDensity, getHeight() - AppConstants.cityBadgeSmall.getHeight() - 8 * AppConstants.displayDensity, textPaint);
+            canvas.drawBitmap(MapIconCache.cityBadgeSmall, getWidth() - MapIconCache.cityBadgeSmall.getWidth() - 4 * MapIconCache.displayDensity, getHeight() - MapIconCache.cityBadgeSmall.getHeight() - 8 * MapIconCache.displayDensity, textPaint);
         }
     }
 

@@ -21,12 +21,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
-import me.welvora.R;
+import me.welvora.app.R;
 import me.welvora.route_api.WPRoute;
 import me.welvora.route_api.WPRouteSegment;
 
-import unnamed.AppConstants;
-import unnamed.FontProvider;
+import unnamed.MapIconCache;
+import unnamed.AppFonts;
 import unnamed.Logger;
 import unnamed.OnIndexSelectedListener;
 
@@ -96,11 +96,11 @@ public class RouteSegmentsView extends View implements GestureDetector.OnGesture
 
         // Types 3 and 4 reuse tabIconB. onDraw swaps type 4's icon for its branch icon.
         transportIcons = new HashMap<>(4);
-        transportIcons.put(0, AppConstants.tabIconA);
-        transportIcons.put(1, AppConstants.tabIconB);
-        transportIcons.put(2, AppConstants.tabIconC);
-        transportIcons.put(3, AppConstants.tabIconB);
-        transportIcons.put(4, AppConstants.tabIconB);
+        transportIcons.put(0, MapIconCache.tabIconA);
+        transportIcons.put(1, MapIconCache.tabIconB);
+        transportIcons.put(2, MapIconCache.tabIconC);
+        transportIcons.put(3, MapIconCache.tabIconB);
+        transportIcons.put(4, MapIconCache.tabIconB);
 
         gestureDetector = new GestureDetectorCompat(context, this);
         this.listener = listener;
@@ -213,12 +213,12 @@ public class RouteSegmentsView extends View implements GestureDetector.OnGesture
 
         labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setTextSize(12 * density);
-        labelPaint.setTypeface(FontProvider.getRegularTypeface());
+        labelPaint.setTypeface(AppFonts.getRegularTypeface());
         labelPaint.setColor(Color.WHITE);
 
         smallLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         smallLabelPaint.setTextSize(11 * density);
-        smallLabelPaint.setTypeface(FontProvider.getRegularTypeface());
+        smallLabelPaint.setTypeface(AppFonts.getRegularTypeface());
         smallLabelPaint.setColor(Color.WHITE);
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -294,9 +294,9 @@ public class RouteSegmentsView extends View implements GestureDetector.OnGesture
                 else
                     linePaint.setColor(RouteSegmentsView.blueColor);
                 // The banner icon is centered in its slot, then shifted 4dp to the right.
-                float x = i * partWidth + partWidth / 2 - AppConstants.bannerIcon.getWidth() / 2 + 4 * density;
+                float x = i * partWidth + partWidth / 2 - MapIconCache.bannerIcon.getWidth() / 2 + 4 * density;
                 float bannericonTop = 6 * density;
-                canvas.drawBitmap(AppConstants.bannerIcon, x, bannericonTop, linePaint);
+                canvas.drawBitmap(MapIconCache.bannerIcon, x, bannericonTop, linePaint);
             } else {
                 int transportType = wps.getBaseTransportType();
                 // The base type must be 0–4. Any other key returns null, and unboxing null throws.
@@ -314,17 +314,17 @@ public class RouteSegmentsView extends View implements GestureDetector.OnGesture
                     // centering uses tabIconD's width for all three.
                     switch (wps.getMetroBranchIndex()) {
                         case 1:
-                            icon = AppConstants.tabIconD;
+                            icon = MapIconCache.tabIconD;
                             break;
                         case 2:
-                            icon = AppConstants.tabIconE;
+                            icon = MapIconCache.tabIconE;
                             break;
                         case 3:
-                            icon = AppConstants.tabIconF;
+                            icon = MapIconCache.tabIconF;
                             break;
                     }
 
-                    canvas.drawBitmap(icon, i * partWidth + partWidth / 2 - AppConstants.tabIconD.getWidth() / 2, 0, linePaint);
+                    canvas.drawBitmap(icon, i * partWidth + partWidth / 2 - MapIconCache.tabIconD.getWidth() / 2, 0, linePaint);
                 }
             }
 

@@ -13,11 +13,11 @@ import android.view.animation.Animation;
 import java.util.Set;
 import java.util.Vector;
 
-import me.welvora.R;
+import me.welvora.app.R;
 import me.welvora.route_api.WPRouteSegment;
 
-import unnamed.AppConstants;
-import unnamed.FontProvider;
+import unnamed.MapIconCache;
+import unnamed.AppFonts;
 import unnamed.HeightAnimation;
 
 /**
@@ -46,16 +46,16 @@ public class SegmentDetailsView extends View {
         super(context, attrs);
 
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(14 * AppConstants.displayDensity);
-        textPaint.setTypeface(FontProvider.getBoldTypeface());
+        textPaint.setTextSize(14 * MapIconCache.displayDensity);
+        textPaint.setTypeface(AppFonts.getBoldTypeface());
 
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         backgroundPaint.setStyle(Paint.Style.FILL);
         backgroundPaint.setColor(Color.BLACK);
 
-        lineSpacing = 2 * AppConstants.displayDensity;
-        textHeight = 14 * AppConstants.displayDensity;
-        iconMargin = 4 * AppConstants.displayDensity;
+        lineSpacing = 2 * MapIconCache.displayDensity;
+        textHeight = 14 * MapIconCache.displayDensity;
+        iconMargin = 4 * MapIconCache.displayDensity;
 
         updateLayout();
 
@@ -67,9 +67,9 @@ public class SegmentDetailsView extends View {
 
         // Text starts after the margin, the header and the icon. Route lists wrap against
         // maxTextWidth, which is based on the screen width rather than this view's width.
-        textStartA = iconMargin + headerWidth + AppConstants.tabIconA.getWidth() + lineSpacing;
-        textStartB = iconMargin + headerWidth + AppConstants.tabIconD.getWidth() + lineSpacing;
-        maxTextWidth = AppConstants.screenWidth - lineSpacing * 2 - textStartA;
+        textStartA = iconMargin + headerWidth + MapIconCache.tabIconA.getWidth() + lineSpacing;
+        textStartB = iconMargin + headerWidth + MapIconCache.tabIconD.getWidth() + lineSpacing;
+        maxTextWidth = MapIconCache.screenWidth - lineSpacing * 2 - textStartA;
 
     }
 
@@ -127,7 +127,7 @@ public class SegmentDetailsView extends View {
                 int rows = (int) ((float) (w / maxTextWidth));
                 if (w % maxTextWidth > 0) rows++;
 
-                f += rows * (lineSpacing + AppConstants.tabIconA.getHeight());
+                f += rows * (lineSpacing + MapIconCache.tabIconA.getHeight());
             }
         }
 
@@ -148,7 +148,7 @@ public class SegmentDetailsView extends View {
 
             backgroundPaint.setAlpha(153);
             rect.set(0, 0, this.getWidth(), this.getHeight());
-            canvas.drawRoundRect(rect, 4 * AppConstants.displayDensity, 4 * AppConstants.displayDensity, backgroundPaint);
+            canvas.drawRoundRect(rect, 4 * MapIconCache.displayDensity, 4 * MapIconCache.displayDensity, backgroundPaint);
 
             if (segment.by == 0) {
                 canvas.drawText(getContext().getString(R.string.route_s_walk_short) + " \"" + segment.to.stopName + "\"", 4, SegmentDetailsView.textHeight + lineSpacing, textPaint);
@@ -157,13 +157,13 @@ public class SegmentDetailsView extends View {
                 canvas.drawText(headerText, 4, SegmentDetailsView.textHeight + lineSpacing, textPaint);
 
                 if (segment.transport.keySet().contains(0)) {
-                    canvas.drawBitmap(AppConstants.tabIconA, iconMargin + headerWidth, 0, textPaint);
+                    canvas.drawBitmap(MapIconCache.tabIconA, iconMargin + headerWidth, 0, textPaint);
 
                     Vector tabA = segment.getFormattedRoutesFullList(0, textPaint, maxTextWidth);
                     for (int ta = 0; ta < tabA.size(); ta++) {
                         // Baseline formula: text height plus two spacings, plus one icon height
                         // and one spacing for each earlier row.
-                        canvas.drawText((String) tabA.get(ta), textStartA, SegmentDetailsView.textHeight + lineSpacing * 2 + row * (lineSpacing + AppConstants.tabIconA.getHeight()), textPaint);
+                        canvas.drawText((String) tabA.get(ta), textStartA, SegmentDetailsView.textHeight + lineSpacing * 2 + row * (lineSpacing + MapIconCache.tabIconA.getHeight()), textPaint);
 
                         // Row is used to keep track of a row depending on route numbers
                         row++;
@@ -171,33 +171,33 @@ public class SegmentDetailsView extends View {
                 }
 
                 if (segment.transport.keySet().contains(2)) {
-                    canvas.drawBitmap(AppConstants.tabIconC, iconMargin + headerWidth, row * (lineSpacing + AppConstants.tabIconA.getHeight()), textPaint);
+                    canvas.drawBitmap(MapIconCache.tabIconC, iconMargin + headerWidth, row * (lineSpacing + MapIconCache.tabIconA.getHeight()), textPaint);
 
                     Vector tabC = segment.getFormattedRoutesFullList(2, textPaint, maxTextWidth);
                     for (int ta = 0; ta < tabC.size(); ta++) {
-                        canvas.drawText((String) tabC.get(ta), textStartA, SegmentDetailsView.textHeight + lineSpacing * 2 + row * (lineSpacing + AppConstants.tabIconA.getHeight()), textPaint);
+                        canvas.drawText((String) tabC.get(ta), textStartA, SegmentDetailsView.textHeight + lineSpacing * 2 + row * (lineSpacing + MapIconCache.tabIconA.getHeight()), textPaint);
 
                         row++;
                     }
                 }
 
                 if (segment.transport.keySet().contains(1)) {
-                    canvas.drawBitmap(AppConstants.tabIconB, 4 * AppConstants.displayDensity + headerWidth, lineSpacing + row * (lineSpacing + 21 * AppConstants.displayDensity), textPaint);
+                    canvas.drawBitmap(MapIconCache.tabIconB, 4 * MapIconCache.displayDensity + headerWidth, lineSpacing + row * (lineSpacing + 21 * MapIconCache.displayDensity), textPaint);
 
                     Vector tabB = segment.getFormattedRoutesFullList(1, textPaint, maxTextWidth);
                     for (int tp = 0; tp < tabB.size(); tp++) {
-                        canvas.drawText((String) tabB.get(tp), textStartA, SegmentDetailsView.textHeight + lineSpacing * 2 + row * (lineSpacing + AppConstants.tabIconA.getHeight()), textPaint);
+                        canvas.drawText((String) tabB.get(tp), textStartA, SegmentDetailsView.textHeight + lineSpacing * 2 + row * (lineSpacing + MapIconCache.tabIconA.getHeight()), textPaint);
 
                         row++;
                     }
                 }
 
                 if (segment.transport.keySet().contains(3)) {
-                    canvas.drawBitmap(AppConstants.tabIconB, 4 * AppConstants.displayDensity + headerWidth, lineSpacing + row * (lineSpacing + 21 * AppConstants.displayDensity), textPaint);
+                    canvas.drawBitmap(MapIconCache.tabIconB, 4 * MapIconCache.displayDensity + headerWidth, lineSpacing + row * (lineSpacing + 21 * MapIconCache.displayDensity), textPaint);
 
                     Vector tabB = segment.getFormattedRoutesFullList(1, textPaint, maxTextWidth);
                     for (int ta = 0; ta < tabB.size(); ta++) {
-                        canvas.drawText((String) tabB.get(ta), textStartA, SegmentDetailsView.textHeight + lineSpacing * 2 + row * (lineSpacing + AppConstants.tabIconA.getHeight()), textPaint);
+                        canvas.drawText((String) tabB.get(ta), textStartA, SegmentDetailsView.textHeight + lineSpacing * 2 + row * (lineSpacing + MapIconCache.tabIconA.getHeight()), textPaint);
 
                         row++;
                     }
@@ -210,16 +210,16 @@ public class SegmentDetailsView extends View {
                     int metroBranch = segment.getMetroBranchIndex();
                     switch (metroBranch) {
                         case 1:
-                            metroIcon = AppConstants.tabIconG;
+                            metroIcon = MapIconCache.tabIconG;
                             break;
                         case 2:
-                            metroIcon = AppConstants.tabIconH;
+                            metroIcon = MapIconCache.tabIconH;
                             break;
                         case 3:
-                            metroIcon = AppConstants.tabIconI;
+                            metroIcon = MapIconCache.tabIconI;
                             break;
                     }
-                    canvas.drawBitmap(metroIcon, 4 * AppConstants.displayDensity + headerWidth, row * (lineSpacing + 21 * AppConstants.displayDensity), textPaint);
+                    canvas.drawBitmap(metroIcon, 4 * MapIconCache.displayDensity + headerWidth, row * (lineSpacing + 21 * MapIconCache.displayDensity), textPaint);
 
                     // The metro entry takes exactly one row.
                     row++;
@@ -227,7 +227,7 @@ public class SegmentDetailsView extends View {
 
                 String destinationStopNameRow = getContext().getString(R.string.on_stop) + " \"" + segment.to.stopName + "\"";
                 // The destination line comes after every route row.
-                canvas.drawText(destinationStopNameRow, 4 * AppConstants.displayDensity, SegmentDetailsView.textHeight + lineSpacing + row * (lineSpacing + AppConstants.tabIconA.getHeight()), textPaint);
+                canvas.drawText(destinationStopNameRow, 4 * MapIconCache.displayDensity, SegmentDetailsView.textHeight + lineSpacing + row * (lineSpacing + MapIconCache.tabIconA.getHeight()), textPaint);
 
             }
         }

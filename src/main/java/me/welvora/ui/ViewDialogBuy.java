@@ -8,9 +8,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import me.welvora.R;
+import me.welvora.app.R;
 
-import unnamed.FontProvider;
+import unnamed.AppFonts;
 
 /**
  * Content view of the buy dialog.
@@ -31,8 +31,8 @@ public class ViewDialogBuy extends LinearLayout {
         // With this as the root, the layout's children are attached inside this LinearLayout, and
         // the lookups below search them.
         View view = inflater.inflate(R.layout.dialog_buy, this);
-        ((TextView) view.findViewById(R.id.dialog_buy_title)).setTypeface(FontProvider.getRegularTypeface());
-        ((TextView) view.findViewById(R.id.dialog_buy_desc)).setTypeface(FontProvider.getRegularTypeface());
-        ((Button) view.findViewById(R.id.dialog_buy_button)).setTypeface(FontProvider.getRegularTypeface());
+        ((TextView) view.findViewById(R.id.dialog_buy_title)).setTypeface(AppFonts.getRegularTypeface());
+        ((TextView) view.findViewById(R.id.dialog_buy_desc)).setTypeface(AppFonts.getRegularTypeface());
+        ((Button) view.findViewById(R.id.dialog_buy_button)).setTypeface(AppFonts.getRegularTypeface());
     }
 }

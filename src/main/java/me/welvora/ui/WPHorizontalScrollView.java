@@ -163,7 +163,7 @@ public class WPHorizontalScrollView extends HorizontalScrollView {
 			//On release, scroll back to the start if the view is far enough from its end position, otherwise snap to the end.
 			if (Math.abs(getScrollX() - getWidth()) * density > 20) {
 				animateScrollTo(0, 0);
-				activity.onSwipeBack();
+				activity.returnToAddressFinder();
 			} else {
 				smoothScrollTo(getWidth(), 0);
 			}

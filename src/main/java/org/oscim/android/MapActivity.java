@@ -73,7 +73,7 @@ public abstract class MapActivity extends FragmentActivity {
 
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		// map is null if attachMap was never called.
 		if (map != null) {
@@ -86,7 +86,7 @@ public abstract class MapActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		// Any failure, including a null map, is only logged. The pause then goes on with the
 		// earlier keys already cleared.
@@ -111,13 +111,13 @@ public abstract class MapActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 
 		super.onResume();
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 	}
 }

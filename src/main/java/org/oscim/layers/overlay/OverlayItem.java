@@ -1,7 +1,7 @@
 package org.oscim.layers.overlay;
 
 import unnamed.GeoPoint;
-import unnamed.OverlayMarker;
+import unnamed.MarkerIcon;
 
 /**
  * Represents a geographical place with a title and an associated description.
@@ -25,7 +25,7 @@ public class OverlayItem {
 	/**
 	 * null until setMarker is called.
 	 */
-	protected OverlayMarker marker;
+	protected MarkerIcon marker;
 
 	/**
 	 * @param title     The title of the {@link OverlayItem}.
@@ -53,7 +53,7 @@ public class OverlayItem {
 	/**
 	 * @return The marker of this {@link OverlayItem}.
 	 */
-	public OverlayMarker getMarker() {
+	public MarkerIcon getMarker() {
 		// null if no marker has been set.
 		return marker;
 	}
@@ -61,8 +61,53 @@ public class OverlayItem {
 	/**
 	 * @param marker The marker for this {@link OverlayItem}.
 	 */
-	public void setMarker(OverlayMarker marker) {
+	public void setMarker(MarkerIcon marker) {
 		this.marker = marker;
 	}
 
+	/**
+	 * The possible positions of the hotspot of an item's marker.
+	 */
+	public enum HotspotPlace {
+		/**
+		 * No hotspot is defined.
+		 */
+		NONE,
+		/**
+		 * The center of the marker represents the hotspot.
+		 */
+		CENTER,
+		/**
+		 * The bottom center of the marker represents the hotspot.
+		 */
+		BOTTOM_CENTER,
+		/**
+		 * The top center of the marker represents the hotspot.
+		 */
+		TOP_CENTER,
+		/**
+		 * The right center of the marker represents the hotspot.
+		 */
+		RIGHT_CENTER,
+		/**
+		 * The left center of the marker represents the hotspot.
+		 */
+		LEFT_CENTER,
+		/**
+		 * The upper right corner of the marker represents the hotspot.
+		 */
+		UPPER_RIGHT_CORNER,
+		/**
+		 * The lower right corner of the marker represents the hotspot.
+		 */
+		LOWER_RIGHT_CORNER,
+		/**
+		 * The upper left corner of the marker represents the hotspot.
+		 */
+		UPPER_LEFT_CORNER,
+		/**
+		 * The lower left corner of the marker represents the hotspot.
+		 */
+		LOWER_LEFT_CORNER
+	}
 }
