@@ -1,0 +1,48 @@
+package me.welvora.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Starts MainActivity as the launcher does and lets its main looper and worker threads run. */
+final class AppRunner {
+
+	static ActivityController<MainActivity> launch() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		runUntil(() -> startedUp(controller.get()));
+		return controller;
+	}
+
+	/** The splash is gone and the city's map is loaded. */
+	static boolean startedUp(MainActivity activity) {
+		return activity.routeLayer != null && !activity.isSwitchingCity
+				&& activity.getSupportFragmentManager().findFragmentById(R.id.loading_screen) == null;
+	}
+
+	/** Runs the main looper (and its clock) until done says so; the route thread runs in real time. */
+	static void runUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Lets posted and delayed work run for the given time. */
+	static void idle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		runUntil(() -> System.currentTimeMillis() > end);
+	}
+}
