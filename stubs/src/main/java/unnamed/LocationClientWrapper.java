@@ -35,6 +35,7 @@ public class LocationClientWrapper {
 
     public LocationClientWrapper(Context context, ConnectionCallbacks callbacks,
             OnConnectionFailedListener failedListener) {
+        // Connecting to LocationManager cannot fail, so failedListener is never called.
         this.locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         this.callbacks = callbacks;
     }

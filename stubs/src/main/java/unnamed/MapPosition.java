@@ -1,0 +1,10 @@
+// Stands in for the map library's start position of a loaded map.
+package unnamed;
+
+public class MapPosition {
+
+	/** Start centre. */
+	public GeoPoint j;
+	/** Start zoom level. */
+	public Byte k;
+}
