@@ -1,0 +1,10 @@
+// Stands in for Play services' binder interface of the info-window long-click listener. Nothing
+// here calls a member of its own, so it declares none.
+package unnamed;
+
+import android.os.IInterface;
+
+public interface OnInfoWindowLongClickListener
+    extends IInterface
+{
+}

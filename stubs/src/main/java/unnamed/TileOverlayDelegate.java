@@ -1,0 +1,10 @@
+// Stands in for Play services' binder interface of a tile overlay on the map. Nothing here calls a
+// member of its own, so it declares none.
+package unnamed;
+
+import android.os.IInterface;
+
+public interface TileOverlayDelegate
+    extends IInterface
+{
+}
