@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import unnamed.BaseLayer;
+import unnamed.GeoBounds;
 import unnamed.MapCamera;
 
 /**
@@ -36,6 +38,9 @@ public class StartApp {
 		System.out.println("City: " + activity.getSelectedCity().getLocalizedCityName());
 		System.out.println("Map centre: " + camera.getGeoPoint().getLatitude() + ", " + camera.getGeoPoint().getLongitude()
 				+ " at scale " + camera.scale);
+		GeoBounds bounds = ((BaseLayer) activity.map.getLayers().get(0)).source.bounds;
+		System.out.println("Map bounds: " + bounds.minLatitude + ", " + bounds.minLongitude + " to "
+				+ bounds.maxLatitude + ", " + bounds.maxLongitude);
 		System.out.println("Shown on screen:");
 		print(activity.getWindow().getDecorView(), "  ");
 		View root = activity.getWindow().getDecorView();
