@@ -10,10 +10,16 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import unnamed.CityManager;
+
 /** Starts MainActivity as the launcher does and lets its main looper and worker threads run. */
 final class AppRunner {
 
+	/** Each launch starts as a new process would, with CityManager's statics unset. */
 	static ActivityController<MainActivity> launch() {
+		CityManager.downloadedCities.clear();
+		CityManager.downloadingCities.clear();
+		CityManager.language = "ru";
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		runUntil(() -> startedUp(controller.get()));
 		return controller;
