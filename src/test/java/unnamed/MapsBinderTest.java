@@ -131,13 +131,17 @@ public class MapsBinderTest {
 		@Override public void deactivate() { last = Arrays.asList((Object) "deactivate"); }
 	}
 
-	/** The stub refuses a parcel whose token names another interface, before reading anything. */
+	/**
+	 * The stub refuses a parcel whose token names another interface, before reading anything; the
+	 * binder hands the SecurityException to the caller through the reply.
+	 */
 	private static void assertRefusesWrongToken(Binder stub, int code) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		data.writeInterfaceToken("some.other.IInterface");
 		try {
 			stub.transact(code, data, reply, 0);
+			reply.readException();
 			fail("wrong interface token accepted");
 		} catch (SecurityException expected) {
 		} finally {

@@ -77,30 +77,14 @@ public class GoogleMapDelegateProxy
     public float getMaxZoomLevel()
         throws RemoteException
     {
-        Parcel reply = call(2, data());
-        try
-        {
-            return reply.readFloat();
-        }
-        finally
-        {
-            reply.recycle();
-        }
+        return readFloat(call(2, data()));
     }
 
     @Override
     public float getMinZoomLevel()
         throws RemoteException
     {
-        Parcel reply = call(3, data());
-        try
-        {
-            return reply.readFloat();
-        }
-        finally
-        {
-            reply.recycle();
-        }
+        return readFloat(call(3, data()));
     }
 
     @Override
@@ -499,6 +483,18 @@ public class GoogleMapDelegateProxy
         try
         {
             return reply.readInt();
+        }
+        finally
+        {
+            reply.recycle();
+        }
+    }
+
+    private static float readFloat(Parcel reply)
+    {
+        try
+        {
+            return reply.readFloat();
         }
         finally
         {

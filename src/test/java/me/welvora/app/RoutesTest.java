@@ -1,0 +1,243 @@
+package me.welvora.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.location.Location;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import me.welvora.route_api.AddressContainer;
+import me.welvora.route_api.AddressSimple;
+import me.welvora.route_api.WPLocation;
+import me.welvora.route_api.WPRouteSegment;
+import me.welvora.ui.RouteSegmentsView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.BoundsAccumulator;
+import unnamed.CityManager;
+import unnamed.GeoBounds;
+import unnamed.GeoPoint;
+import unnamed.MapCamera;
+import unnamed.RouteOverlayManager;
+import unnamed.RoutePolyline;
+
+@RunWith(RobolectricTestRunner.class)
+public class RoutesTest {
+
+	MainActivity activity;
+	WPFragmentLeft left;
+
+	@Before
+	public void start() {
+		activity = AppRunner.launch().get();
+		left = activity.leftFragment;
+	}
+
+	static AddressContainer at(double lat, double lon, String name) {
+		AddressContainer address = new AddressContainer();
+		address.simpleAddress = new AddressSimple();
+		address.simpleAddress.streetName = name;
+		address.setLocation(new WPLocation(lat, lon));
+		return address;
+	}
+
+	static void tap(View view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	View progressBar() {
+		return left.bottomBar.findViewById(R.id.progressBar_findRoute);
+	}
+
+	ViewGroup cards() {
+		return activity.rightFragment.rootLayout;
+	}
+
+	int polylines() {
+		int n = 0;
+		for (Object layer : activity.map.getLayers())
+			if (layer instanceof RoutePolyline)
+				n++;
+		return n;
+	}
+
+	/** Finds routes from a point by the harbour to the current location near Lilac Square. */
+	void findRoutes() {
+		Location here = new Location("gps");
+		here.setLatitude(47.3195);
+		here.setLongitude(31.8005);
+		activity.currentLocation = here;
+		left.setFromAddress(at(47.2905, 31.7855, "Harbour Street"));
+		pressFindRoute();
+	}
+
+	void pressFindRoute() {
+		left.bottomBar.performClick();
+		assertEquals(View.VISIBLE, progressBar().getVisibility());
+		left.bottomBar.performClick();
+		assertEquals(activity.getString(R.string.route_already_building), ShadowToast.getTextOfLatestToast());
+		AppRunner.runUntil(() -> progressBar().getVisibility() == View.GONE);
+		AppRunner.idle(1200);
+	}
+
+	@Test
+	public void findingRoutesShowsCardsAndDrawsTheFirst() {
+		findRoutes();
+		assertEquals(activity.getString(R.string.finder_panel_right), left.toEdit.getText().toString());
+		assertTrue(cards().getChildCount() >= 2);
+		assertFalse(activity.isScrolledToStart());
+		assertFalse(left.fromEdit.isFocusable());
+		assertEquals(1, CityManager.getRouteFoundCounter(activity));
+		// walk, tram 3, walk: one line a segment, the walks dashed, a stop marker at the ride
+		assertEquals(3, polylines());
+		assertEquals(10, ((RoutePolyline) activity.map.getLayers().get(activity.map.getLayers().size() - 1)).dashLength, 0);
+		assertNotNull(ChoosingEndsTest.marker(activity, "point"));
+		MapCamera camera = new MapCamera();
+		activity.map.getViewport().getMapPosition(camera);
+		assertEquals((47.2905 + 47.3195) / 2, camera.getGeoPoint().getLatitude(), 0.002);
+	}
+
+	@Test
+	public void noRouteShowsAToastAndUnlocksTheFields() {
+		left.setFromAddress(at(47.30, 31.80, "Central Square"));
+		left.setToAddress(at(47.30, 31.80, "Central Square"));
+		left.bottomBar.performClick();
+		AppRunner.runUntil(() -> progressBar().getVisibility() == View.GONE);
+		assertEquals(activity.getString(R.string.error_route_search_failed), ShadowToast.getTextOfLatestToast());
+		assertTrue(left.fromEdit.isFocusable());
+		assertEquals(0, cards().getChildCount());
+	}
+
+	@Test
+	public void cardsSelectRoutesAndSegments() {
+		findRoutes();
+		View second = cards().getChildAt(1);
+		View label = second.findViewById(R.id.segments_detail_view);
+		tap(label, 5, 5);
+		RoutePolyline ride = null;
+		for (Object layer : activity.map.getLayers())
+			if (layer instanceof RoutePolyline && ((RoutePolyline) layer).dashLength == 0)
+				ride = (RoutePolyline) layer;
+		assertNotNull(ride);
+
+		// the ride segment (the middle third of the strip) opens its details and fits the map to it
+		RouteSegmentsView strip = findStrip((ViewGroup) second);
+		View details = second.findViewById(R.id.route_segments_view);
+		tap(strip, strip.getWidth() / 2f, 5);
+		AppRunner.idle(500);
+		assertEquals(View.VISIBLE, details.getVisibility());
+		GeoBounds segment = ride.getBounds();
+		MapCamera camera = new MapCamera();
+		activity.map.getViewport().getMapPosition(camera);
+		assertEquals((segment.minLatitude + segment.maxLatitude) / 2, camera.getGeoPoint().getLatitude(), 1e-6);
+
+		tap(strip, strip.getWidth() / 2f, 5);
+		AppRunner.idle(500);
+		assertEquals(View.GONE, details.getVisibility());
+		activity.map.getViewport().getMapPosition(camera);
+		assertEquals((47.2905 + 47.3195) / 2, camera.getGeoPoint().getLatitude(), 0.002);
+	}
+
+	static RouteSegmentsView findStrip(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof RouteSegmentsView)
+				return (RouteSegmentsView) child;
+			if (child instanceof ViewGroup && findStrip((ViewGroup) child) != null)
+				return findStrip((ViewGroup) child);
+		}
+		return null;
+	}
+
+	@Test
+	public void backReturnsToTheFieldsAndThenAsksToQuit() {
+		findRoutes();
+		activity.onBackPressed();
+		assertEquals(0, polylines());
+		AppRunner.idle(1000);
+		assertEquals(0, cards().getChildCount());
+		assertTrue(left.fromEdit.isFocusable());
+		assertTrue(activity.isScrolledToStart());
+
+		activity.onBackPressed();
+		AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(quit.isShowing());
+	}
+
+	@Test
+	public void scrollTipShowsUnderAScrollingStripAtMostThreeTimesAndAnEdgeSwipeGoesBack() {
+		activity.getSharedPreferences("CommonPrefs", 0).edit().putInt("ScrollRouteTutorialKey", 2).commit();
+		// from Sea Terrace to European Square: walk, ride, walk, ride, walk does not fit the screen
+		left.setFromAddress(at(47.2825, 31.8005, "Sea Terrace"));
+		left.setToAddress(at(47.3095, 31.7785, "European Square"));
+		pressFindRoute();
+		PopupWindow tip = shadowOf(activity.getApplication()).getLatestPopupWindow();
+		assertTrue(tip.isShowing());
+		assertFalse(CityManager.shouldShowScrollTutorial(activity));
+
+		float edge = 5;
+		long t = SystemClock.uptimeMillis();
+		activity.scrollView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, edge, 100, 0));
+		activity.scrollView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, edge + 100, 100, 0));
+		activity.scrollView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, edge + 100, 100, 0));
+		assertEquals(0, polylines());
+		AppRunner.idle(1200);
+		assertTrue(activity.isScrolledToStart());
+		assertEquals(0, cards().getChildCount());
+
+		pressFindRoute();
+		assertEquals(tip, shadowOf(activity.getApplication()).getLatestPopupWindow());
+	}
+
+	@Test
+	public void boundsGrowOverEveryPoint() {
+		BoundsAccumulator bl = new BoundsAccumulator();
+		BoundsAccumulator tr = new BoundsAccumulator();
+		RouteOverlayManager manager = activity.rightFragment.routePanel;
+		manager.extendBounds(bl, tr, new GeoPoint(47.30, 31.80));
+		assertEquals(31.80, bl.x, 1e-6);
+		assertEquals(47.30, tr.y, 1e-6);
+		manager.extendBounds(bl, tr, new GeoPoint(47.32, 31.78));
+		manager.extendBounds(bl, tr, new GeoPoint(47.29, 31.81));
+		assertEquals(47.29, bl.getLatitude(), 1e-6);
+		assertEquals(31.78, bl.getLongitude(), 1e-6);
+		assertEquals(47.32, tr.getLatitude(), 1e-6);
+		assertEquals(31.81, tr.getLongitude(), 1e-6);
+	}
+
+	@Test
+	public void segmentTextsAndRouteNumberWrapping() {
+		WPRouteSegment segment = new WPRouteSegment();
+		segment.dist = 999;
+		assertEquals("999 " + activity.getString(R.string.meter_short), segment.getFormattedDistance(activity));
+		segment.dist = 1250;
+		assertEquals("1.2 " + activity.getString(R.string.kilometer_short), segment.getFormattedDistance(activity));
+		segment.putTransportNumbers(WPRouteSegment.TransportTypeBus, new String[] {"5"});
+		assertEquals("5", segment.getFormattedRoutesShortList());
+		segment.putTransportNumbers(WPRouteSegment.TransportTypeBus, new String[] {"5", "12", "40"});
+		assertEquals("5, 12,...", segment.getFormattedRoutesShortList());
+		android.graphics.Paint paint = new android.graphics.Paint();
+		float fits = paint.measureText("5, 12");
+		assertEquals(java.util.Arrays.asList("5, 12", "40"),
+				segment.getFormattedRoutesFullList(WPRouteSegment.TransportTypeBus, paint, fits));
+		segment.putTransportNumbers(WPRouteSegment.TransportTypeMetro, new String[] {"M2"});
+		assertEquals(2, segment.getMetroBranchIndex());
+		assertEquals("5, 12,...", segment.getFormattedRoutesShortList());
+	}
+}
