@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AddressAdapter;
 import unnamed.CityManager;
 import unnamed.LabelLayer;
 import unnamed.MapCamera;
@@ -173,6 +174,7 @@ public class MenuTest {
 		assertEquals("Central Avenue", labels().names.get(0));
 
 		pick(list, 2);
+		AppRunner.idle(100);
 		assertEquals("uk", CityManager.language);
 		assertEquals("Мова", ((TextView) shown().getView().findViewById(R.id.topBarTitle)).getText().toString());
 		assertEquals("Меню", ((TextView) card().findViewById(R.id.list_header)).getText().toString());
@@ -182,7 +184,7 @@ public class MenuTest {
 		assertEquals(0, activity.rightFragment.rootLayout.getChildCount());
 		left.fromEdit.setText("дубова 5");
 		AppRunner.runUntil(() -> left.suggestionList.getAdapter().getCount() > 0);
-		assertEquals("Дубова вулиця, 5", left.suggestionList.getAdapter().getItem(0).toString());
+		assertEquals("Дубова вулиця, 5", ((AddressAdapter) left.suggestionList.getAdapter()).addresses[0].toString());
 	}
 
 	/** The row of the city with that index. */
@@ -262,11 +264,14 @@ public class MenuTest {
 		AppRunner.runUntil(() -> !activity.isSwitchingCity);
 		assertEquals(4, activity.getSelectedCity().cityIndex);
 		assertEquals("current", state(list, row(4)));
-		assertEquals("Guelder Rose Street", labels().names.get(0));
+		assertTrue(activity.map.projection().isInside(50.1, 36.05));
 		MapCamera camera = new MapCamera();
 		activity.map.getViewport().getMapPosition(camera);
 		assertEquals(50.1, camera.getGeoPoint().getLatitude(), 1e-6);
 		assertEquals(36.05, camera.getGeoPoint().getLongitude(), 1e-6);
+		left.fromEdit.setText("meadow");
+		AppRunner.runUntil(() -> left.suggestionList.getAdapter().getCount() > 0);
+		assertEquals("Meadow Street", ((AddressAdapter) left.suggestionList.getAdapter()).addresses[0].toString());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -181,9 +182,10 @@ public class RoutesTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w240dp-h400dp")
 	public void scrollTipShowsUnderAScrollingStripAtMostThreeTimesAndAnEdgeSwipeGoesBack() {
 		activity.getSharedPreferences("CommonPrefs", 0).edit().putInt("ScrollRouteTutorialKey", 2).commit();
-		// from Sea Terrace to European Square: walk, ride, walk, ride, walk does not fit the screen
+		// from Sea Terrace to European Square: four segments and more do not fit a 240dp screen
 		left.setFromAddress(at(47.2825, 31.8005, "Sea Terrace"));
 		left.setToAddress(at(47.3095, 31.7785, "European Square"));
 		pressFindRoute();
@@ -195,7 +197,8 @@ public class RoutesTest {
 		long t = SystemClock.uptimeMillis();
 		activity.scrollView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, edge, 100, 0));
 		activity.scrollView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, edge + 100, 100, 0));
-		activity.scrollView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, edge + 100, 100, 0));
+		activity.scrollView.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, edge + 150, 100, 0));
+		activity.scrollView.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, edge + 150, 100, 0));
 		assertEquals(0, polylines());
 		AppRunner.idle(1200);
 		assertTrue(activity.isScrolledToStart());
