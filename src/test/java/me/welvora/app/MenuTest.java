@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -23,11 +22,11 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Map;
 
 import me.welvora.route_api.AddressContainer;
 import me.welvora.route_api.AddressSimple;
 import me.welvora.route_api.RouteApiJNI;
-import me.welvora.route_api.WPCityDescription;
 import me.welvora.route_api.WPLocation;
 
 import org.junit.Before;
@@ -217,7 +216,7 @@ public class MenuTest {
 	}
 
 	long downloadOf(int cityIndex) {
-		for (java.util.Map.Entry<Long, Integer> e : CityManager.downloadingCities.entrySet())
+		for (Map.Entry<Long, Integer> e : CityManager.downloadingCities.entrySet())
 			if (e.getValue() == cityIndex)
 				return e.getKey();
 		throw new AssertionError("no download of city " + cityIndex);
@@ -233,8 +232,8 @@ public class MenuTest {
 
 		pick(list, row(1));
 		assertEquals(activity.getString(R.string.is_current_city, "Verbovets"), ShadowToast.getTextOfLatestToast());
-		WPCityDescription noUrl = activity.cities.get(row(13));
-		noUrl.downloadUrl = null;
+		// a city without a download address
+		activity.cities.get(row(13)).downloadUrl = null;
 		pick(list, row(13));
 		assertEquals("City \"Sosnivka\" doesn't have url info!", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, shadowOf(activity.downloadManager).getRequestCount());
