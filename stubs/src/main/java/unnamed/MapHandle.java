@@ -8,6 +8,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.oscim.theme.Theme;
 
 public class MapHandle {
@@ -21,6 +24,7 @@ public class MapHandle {
 	private final MapController controller = new MapController(viewport);
 	/** The options of the loaded map; they hold the StreetNameProvider. */
 	private volatile MapLoadOptions options;
+	private final Handler labelHandler = new Handler(Looper.getMainLooper());
 	/** The theme last read by a(Theme). */
 	public Theme theme;
 
@@ -47,8 +51,11 @@ public class MapHandle {
 		viewport.scale = camera.scale;
 	}
 
-	/** Centres on the bounds at the largest power-of-two scale that fits the view less the padding. */
-	public void fitBounds(GeoBounds bounds, int padX, int padY) {
+	/**
+	 * Centres on the bounds at the largest power-of-two scale that fits the view less the padding:
+	 * the first is taken off the height (the route cards lie over the map), the second off the width.
+	 */
+	public void fitBounds(GeoBounds bounds, int padY, int padX) {
 		double w = viewport.width - padX;
 		double h = viewport.height - padY;
 		double lonSpan = bounds.maxLongitude - bounds.minLongitude;
@@ -65,15 +72,23 @@ public class MapHandle {
 		viewport.scale = 1 << zoom;
 	}
 
-	/** Names the labels of every label layer that are not named yet (nothing is drawn either way). */
+	/**
+	 * Names the labels of every label layer that are not named yet (nothing is drawn either way),
+	 * on a later turn of the main looper, as a renderer does on its next frame.
+	 */
 	public void updateMap(boolean redraw) {
-		MapLoadOptions opt = options;
-		if (opt == null || opt.streetNameProvider == null)
-			return;
-		for (Object layer : layers) {
-			if (layer instanceof LabelLayer)
-				((LabelLayer) layer).update(opt.streetNameProvider);
-		}
+		labelHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				MapLoadOptions opt = options;
+				if (opt == null || opt.streetNameProvider == null)
+					return;
+				for (Object layer : layers) {
+					if (layer instanceof LabelLayer)
+						((LabelLayer) layer).update(opt.streetNameProvider);
+				}
+			}
+		});
 	}
 
 	/** Clears the cached label names, so the next update asks for them again. */

@@ -268,6 +268,8 @@ public class MenuTest {
 		activity.map.getViewport().getMapPosition(camera);
 		assertEquals(50.1, camera.getGeoPoint().getLatitude(), 1e-6);
 		assertEquals(36.05, camera.getGeoPoint().getLongitude(), 1e-6);
+		AppRunner.idle(100);
+		assertEquals("Guelder Rose Street", labels().names.get(0));
 		left.fromEdit.setText("meadow");
 		AppRunner.runUntil(() -> left.suggestionList.getAdapter().getCount() > 0);
 		assertEquals("Meadow Street", ((AddressAdapter) left.suggestionList.getAdapter()).addresses[0].toString());

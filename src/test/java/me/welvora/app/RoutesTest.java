@@ -125,34 +125,69 @@ public class RoutesTest {
 		assertEquals(0, cards().getChildCount());
 	}
 
+	/** The drawn route's lines (all, or only one) fit the screen and fill at least a quarter of its height. */
+	void assertShown(RoutePolyline only) {
+		double minLat = 90, minLon = 180, maxLat = -90, maxLon = -180;
+		for (Object layer : activity.map.getLayers())
+			if (layer instanceof RoutePolyline && (only == null || layer == only)) {
+				GeoBounds b = ((RoutePolyline) layer).getBounds();
+				minLat = Math.min(minLat, b.minLatitude);
+				minLon = Math.min(minLon, b.minLongitude);
+				maxLat = Math.max(maxLat, b.maxLatitude);
+				maxLon = Math.max(maxLon, b.maxLongitude);
+			}
+		MapCamera camera = new MapCamera();
+		activity.map.getViewport().getMapPosition(camera);
+		double pixels = Math.max(maxLat - minLat, maxLon - minLon) * 256 * camera.scale / 360;
+		int height = activity.getWindow().getDecorView().getHeight();
+		assertTrue(pixels + " px", pixels > height / 4 && pixels < height);
+	}
+
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void cardsSelectRoutesAndSegments() {
-		findRoutes();
-		View second = cards().getChildAt(1);
-		View label = second.findViewById(R.id.segments_detail_view);
-		tap(label, 5, 5);
+		// five routes: every card shows its label and strip on the screen
+		left.setFromAddress(at(47.28, 31.788, "South End"));
+		left.setToAddress(at(47.312, 31.788, "North End"));
+		pressFindRoute();
+		assertEquals(5, cards().getChildCount());
+		int[] xy = new int[2];
+		for (int i = 0; i < 5; i++) {
+			View strip = findStrip((ViewGroup) cards().getChildAt(i));
+			strip.getLocationOnScreen(xy);
+			assertTrue("card " + i, strip.getHeight() > 0 && xy[1] + strip.getHeight() <= activity.getWindow().getDecorView().getHeight());
+		}
+
+		// card 3: walk, bus 21, trolley 7, walk
+		View third = cards().getChildAt(2);
+		tap(third.findViewById(R.id.segments_detail_view), 5, 5);
+		assertEquals(4, polylines());
 		RoutePolyline ride = null;
 		for (Object layer : activity.map.getLayers())
-			if (layer instanceof RoutePolyline && ((RoutePolyline) layer).dashLength == 0)
+			if (ride == null && layer instanceof RoutePolyline && ((RoutePolyline) layer).dashLength == 0)
 				ride = (RoutePolyline) layer;
-		assertNotNull(ride);
+		MapCamera camera = new MapCamera();
+		activity.map.getViewport().getMapPosition(camera);
+		double routeLatitude = camera.getGeoPoint().getLatitude();
+		assertShown(null);
 
-		// the ride segment (the middle third of the strip) opens its details and fits the map to it
-		RouteSegmentsView strip = findStrip((ViewGroup) second);
-		View details = second.findViewById(R.id.route_segments_view);
-		tap(strip, strip.getWidth() / 2f, 5);
+		// the bus segment (the second quarter of the strip) opens its details and fits the map to it
+		RouteSegmentsView strip = findStrip((ViewGroup) third);
+		View details = third.findViewById(R.id.route_segments_view);
+		tap(strip, strip.getWidth() * 3 / 8f, 5);
 		AppRunner.idle(500);
 		assertEquals(View.VISIBLE, details.getVisibility());
 		GeoBounds segment = ride.getBounds();
-		MapCamera camera = new MapCamera();
+		assertShown(ride);
 		activity.map.getViewport().getMapPosition(camera);
 		assertEquals((segment.minLatitude + segment.maxLatitude) / 2, camera.getGeoPoint().getLatitude(), 1e-6);
 
-		tap(strip, strip.getWidth() / 2f, 5);
+		tap(strip, strip.getWidth() * 3 / 8f, 5);
 		AppRunner.idle(500);
 		assertEquals(View.GONE, details.getVisibility());
+		assertShown(null);
 		activity.map.getViewport().getMapPosition(camera);
-		assertEquals((47.2905 + 47.3195) / 2, camera.getGeoPoint().getLatitude(), 0.002);
+		assertEquals(routeLatitude, camera.getGeoPoint().getLatitude(), 1e-6);
 	}
 
 	static RouteSegmentsView findStrip(ViewGroup group) {
