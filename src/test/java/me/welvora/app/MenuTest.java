@@ -1,6 +1,7 @@
 package me.welvora.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -128,6 +129,12 @@ public class MenuTest {
 		decor.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU, 0));
 		decor.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU, 0));
 		assertEquals(View.VISIBLE, card().getVisibility());
+		// a tap on the card's title bar stays on the card: it neither closes it nor reaches the From field
+		assertFalse(left.fromEdit.hasFocus());
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 40, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 40, 0));
+		assertEquals(View.VISIBLE, card().getVisibility());
+		assertFalse(left.fromEdit.hasFocus());
 		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
 		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2, 2, 0));
 		assertEquals(View.INVISIBLE, card().getVisibility());
