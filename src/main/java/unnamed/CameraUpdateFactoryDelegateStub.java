@@ -19,6 +19,11 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
     implements MapFragmentDelegate
 {
 
+    public CameraUpdateFactoryDelegateStub()
+    {
+        attachInterface(this, "com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
+    }
+
     /**
      * A null binder gives null. A binder in this process that already implements the interface is
      * returned as is, so calls skip parceling. Any other binder is wrapped in a proxy.

@@ -234,6 +234,7 @@ public class CityManager {
 		            }
 		        } while (c.moveToNext());
 	        }
+	        c.close();
 	        
         }
     }

@@ -24,6 +24,11 @@ public abstract class GoogleMapDelegateStub extends Binder
     implements GoogleMapDelegate
 {
 
+    public GoogleMapDelegateStub()
+    {
+        attachInterface(this, "com.google.android.gms.maps.internal.IGoogleMapDelegate");
+    }
+
     /**
      * A null binder gives null. A binder in this process that already implements the interface is
      * returned directly, so calls avoid parceling. Any other binder is wrapped in a

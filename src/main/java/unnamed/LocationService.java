@@ -286,7 +286,7 @@ public class LocationService implements ConnectionCallbacks,
             // This can be null when the provider has no fix yet; it is passed on as is.
             Location lastLocation = locationManager.getLastKnownLocation(provider);
 
-            activity.updateLocation(lastLocation);
+            if (listening) activity.updateLocation(lastLocation);
         }
     }
 

@@ -13,6 +13,11 @@ public abstract class LocationSourceDelegateStub extends Binder
     implements LocationSourceDelegate
 {
 
+    public LocationSourceDelegateStub()
+    {
+        attachInterface(this, "com.google.android.gms.maps.internal.ILocationSourceDelegate");
+    }
+
     @Override
     public IBinder asBinder()
     {

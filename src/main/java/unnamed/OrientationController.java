@@ -49,5 +49,6 @@ public class OrientationController {
 		this.sensorManager = (SensorManager)mapActivity.getSystemService(
 				Context.SENSOR_SERVICE);
         orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        sensorManager.registerListener(sensorListener, orientationSensor, SensorManager.SENSOR_DELAY_UI);
 	}
 }

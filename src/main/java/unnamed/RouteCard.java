@@ -163,7 +163,8 @@ public class RouteCard implements RouteSelectionListener, OnIndexSelectedListene
         this.distanceInfoView.setRouteSelected(false);
         // Collapsing also closes the details and clears the strip highlight.
         if (this.segmentDetailsView.getVisibility() == View.VISIBLE) segmentDetailsView.hide();
-        this.segmentsView.setSelectedIndex(-1);
+        this.selectedSegmentIndex = -1;
+        this.segmentsView.setSelectedIndex(this.selectedSegmentIndex);
         this.expanded = false;
     }
 

@@ -284,6 +284,7 @@ public class RouteOverlayManager {
 
                 iView.setImageBitmap(MapIconCache.cityBadgeLarge);
 
+                if (popupWindow != null) popupWindow.dismiss();
                 popupWindow = new PopupWindow(activity);	// Creating the PopupWindow
                 popupWindow.setTouchable(true);
                 popupWindow.setOutsideTouchable(true);

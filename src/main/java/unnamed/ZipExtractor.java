@@ -18,9 +18,9 @@ public class ZipExtractor {
 	public static boolean unzip(InputStream fileInputStream, String targetDir)
 	{
 		boolean extractSuccessful = true;
+		BufferedInputStream bufis = new BufferedInputStream(fileInputStream);
+		ZipInputStream zis = new ZipInputStream(bufis);
 		try{
-			BufferedInputStream bufis = new BufferedInputStream(fileInputStream);
-			ZipInputStream zis = new ZipInputStream(bufis);
 			ZipEntry ze;
 			int size;
 			byte[] buffer = new byte[1024];
@@ -44,11 +44,13 @@ public class ZipExtractor {
 				
 				FileOutputStream fos = new FileOutputStream(targetDir + "/" + filename);
 
-				while ((size = zis.read(buffer)) != -1) {
-					fos.write(buffer, 0, size);
+				try {
+					while ((size = zis.read(buffer)) != -1) {
+						fos.write(buffer, 0, size);
+					}
+				} finally {
+					fos.close();
 				}
-
-				fos.close();
 				zis.closeEntry();
 
 			}
@@ -57,6 +59,7 @@ public class ZipExtractor {
 			return extractSuccessful;
 		}catch(IOException ioe){
 			ioe.printStackTrace();
+			try { zis.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 
 		return false;

@@ -153,8 +153,8 @@ public class MapsBinderTest {
 	@Test
 	public void mapCallsReachTheStubAndAnswersComeBack() throws RemoteException {
 		FakeMap map = new FakeMap();
-		GoogleMapDelegate proxy = GoogleMapDelegateStub.asInterface(map);
-		assertTrue(proxy instanceof GoogleMapDelegateProxy);
+		assertSame(map, GoogleMapDelegateStub.asInterface(map));
+		GoogleMapDelegate proxy = new GoogleMapDelegateProxy(map);
 
 		// values
 		proxy.setMapType(3);
@@ -213,8 +213,8 @@ public class MapsBinderTest {
 	@Test
 	public void cameraUpdateCallsReachTheStubAndTheUpdateComesBack() throws RemoteException {
 		FakeFactory factory = new FakeFactory();
-		MapFragmentDelegate proxy = CameraUpdateFactoryDelegateStub.asInterface(factory);
-		assertTrue(proxy instanceof CameraUpdateFactoryDelegateProxy);
+		assertSame(factory, CameraUpdateFactoryDelegateStub.asInterface(factory));
+		MapFragmentDelegate proxy = new CameraUpdateFactoryDelegateProxy(factory);
 
 		assertSame(factory.update, proxy.scrollBy(1.5f, -2f));
 		assertEquals(Arrays.asList("scrollBy", 1.5f, -2f), factory.last);
@@ -239,8 +239,8 @@ public class MapsBinderTest {
 	@Test
 	public void locationSourceCallsReachTheStub() throws RemoteException {
 		FakeSource source = new FakeSource();
-		LocationSourceDelegate proxy = LocationSourceDelegateStub.asInterface(source);
-		assertTrue(proxy instanceof LocationSourceDelegateProxy);
+		assertSame(source, LocationSourceDelegateStub.asInterface(source));
+		LocationSourceDelegate proxy = new LocationSourceDelegateProxy(source);
 
 		OnLocationChangedListener listener = new OnLocationChangedListenerStub() {};
 		proxy.activate(listener);

@@ -282,7 +282,7 @@ public class MainActivity extends MapActivity
 							if(findViewById(R.id.loading_screen).getVisibility() == View.VISIBLE){	
 								FragmentTransaction transaction = fragmentManager.beginTransaction();
 								transaction.remove(splashFragment);
-								transaction.commit();
+								transaction.commitAllowingStateLoss();
 							}
 							
                             lifecycleHelper.requestLastLocation();
@@ -737,6 +737,7 @@ public class MainActivity extends MapActivity
 						} 
 						while (c.moveToNext()); 
 					}
+					c.close();
 				} 
 				catch (Exception e)
 				{ 
@@ -800,6 +801,13 @@ public class MainActivity extends MapActivity
 				// A missing end is filled with the current location: the start if fromAddress is
 				// missing, otherwise the destination.
 				if ((fromAddress == null) || (toAddress == null)){
+					// The fix can be gone by now, as updateLocation(null) leaves the bar shown.
+					if (currentLocation == null){
+						progressBar.setVisibility(View.GONE);
+						Toast.makeText(this, getString(R.string.error_route_search_failed), Toast.LENGTH_LONG).show();
+						leftFragment.unlockInput();
+						return;
+					}
 					
 					String place = "";
 					AddressContainer myLocationAddress = new AddressContainer();
@@ -885,7 +893,7 @@ public class MainActivity extends MapActivity
 		if (menuFragment == null){
 			menuFragment = new WPMenuFragment(); 
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
-			transaction.add(R.id.mainMenuContainer, new WPMenuFragment(), "MenuFragment");
+			transaction.add(R.id.mainMenuContainer, menuFragment, "MenuFragment");
 			transaction.addToBackStack("MenuFragment");
 			transaction.commit();
 		}
@@ -915,9 +923,11 @@ public class MainActivity extends MapActivity
 			menuFragment = null;
 		}
 
-		// Every pending runnable on handler is dropped, not deferred. This includes delayed route
-		// resets, map hand-offs and the interstitial.
-		handler.removeCallbacksAndMessages(null);
+		// Pending runnables on handler, such as delayed route resets and the interstitial, are
+		// dropped, not deferred. While a city switch or the first map load is under way nothing is
+		// dropped, so its map hand-offs still run.
+		if (!isSwitchingCity && routeLayer != null)
+			handler.removeCallbacksAndMessages(null);
 		menuContainer.setVisibility(View.INVISIBLE);
 		
 		super.onPause();

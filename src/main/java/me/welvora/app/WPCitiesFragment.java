@@ -75,6 +75,9 @@ public class WPCitiesFragment extends Fragment {
                         // Going back happens on release, not on press.
                         getFragmentManager().popBackStack();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        backText.setTextColor(Color.BLACK);
+                        break;
                     default:
                         break;
                 }

@@ -578,7 +578,7 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
         
         updateHints();
         updateModeBackgrounds();
- 		// Unregistered in onStop.
+ 		// Unregistered in onDestroyView.
  		LocalBroadcastManager.getInstance(activity).
  		registerReceiver(languageReceiver, new IntentFilter("language_changed"));
 
@@ -586,9 +586,9 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
 	}
 	
 	@Override
-	public void onStop()
+	public void onDestroyView()
 	{
     	LocalBroadcastManager.getInstance(activity).unregisterReceiver(languageReceiver);
-		super.onStop();
+		super.onDestroyView();
 	}	
 }

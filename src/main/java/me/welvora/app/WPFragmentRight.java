@@ -81,11 +81,11 @@ public class WPFragmentRight extends Fragment {
 	}
 	
 	@Override
-	public void onStop()
+	public void onDestroyView()
 	{
     	// Pairs with the registration in onCreateView.
     	LocalBroadcastManager.getInstance(activity).unregisterReceiver(languageReceiver);
-		super.onStop();
+		super.onDestroyView();
 	}
 
 }

@@ -71,6 +71,9 @@ public class WPLanguageFragment extends Fragment
 					backText.setTextColor(Color.BLACK);
 					getFragmentManager().popBackStack();
 					break;
+				case MotionEvent.ACTION_CANCEL:
+					backText.setTextColor(Color.BLACK);
+					break;
 				}
 				return true;
 			}			

@@ -182,7 +182,7 @@ public class WPRouteSegment {
 			
 			// The number that overflows starts the next line. A single number wider than the
 			// threshold still gets its own line.
-			if(measuredStringLength > wrapThreshold) {
+			if(measuredStringLength > wrapThreshold && j > 0) {
 				newTypes.add(new String(oldString));
 				count = (String)allTypes.get(j);
 				oldString = (String)allTypes.get(j);		

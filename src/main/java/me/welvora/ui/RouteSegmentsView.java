@@ -175,7 +175,7 @@ public class RouteSegmentsView extends View implements GestureDetector.OnGesture
 
                             if (wps.transport.keySet().contains(3)) {
                                 String txtB = getContext().getString(R.string.txt_oldtram_short) + " ";
-                                Vector tabB = wps.getFormattedRoutesFullList(1, labelPaint, 10000);
+                                Vector tabB = wps.getFormattedRoutesFullList(3, labelPaint, 10000);
                                 for (int ta = 0; ta < tabB.size(); ta++) {
                                     txtB += ((String) tabB.get(ta)).replace(",", " " + getContext().getString(R.string.txt_and_short) + " ");
                                 }

@@ -195,7 +195,7 @@ public class SegmentDetailsView extends View {
                 if (segment.transport.keySet().contains(3)) {
                     canvas.drawBitmap(MapIconCache.tabIconB, 4 * MapIconCache.displayDensity + headerWidth, lineSpacing + row * (lineSpacing + 21 * MapIconCache.displayDensity), textPaint);
 
-                    Vector tabB = segment.getFormattedRoutesFullList(1, textPaint, maxTextWidth);
+                    Vector tabB = segment.getFormattedRoutesFullList(3, textPaint, maxTextWidth);
                     for (int ta = 0; ta < tabB.size(); ta++) {
                         canvas.drawText((String) tabB.get(ta), textStartA, SegmentDetailsView.textHeight + lineSpacing * 2 + row * (lineSpacing + MapIconCache.tabIconA.getHeight()), textPaint);
 

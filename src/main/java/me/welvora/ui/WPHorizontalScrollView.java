@@ -161,7 +161,7 @@ public class WPHorizontalScrollView extends HorizontalScrollView {
 		} else {
 			swipeActive = false;
 			//On release, scroll back to the start if the view is far enough from its end position, otherwise snap to the end.
-			if (Math.abs(getScrollX() - getWidth()) * density > 20) {
+			if (Math.abs(getScrollX() - getWidth()) / density > 20) {
 				animateScrollTo(0, 0);
 				activity.returnToAddressFinder();
 			} else {

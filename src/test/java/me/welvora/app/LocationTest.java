@@ -14,7 +14,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.MapCamera;
 import unnamed.PlayServicesUtil;
@@ -49,7 +51,8 @@ public class LocationTest {
 
 	@Test
 	public void fixesInsideTheCityBecomeTheCurrentLocation() {
-		MainActivity activity = AppRunner.launch().get();
+		ActivityController<MainActivity> controller = AppRunner.launch();
+		MainActivity activity = controller.get();
 		ShadowLocationManager gps = locations(activity);
 		long t = 1_000_000;
 		gps.simulateLocation(fix("gps", 10.0, 10.0, t, 10));
@@ -79,6 +82,13 @@ public class LocationTest {
 		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		AppRunner.idle(100);
 		assertEquals(1, gps.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+		// back from the settings, the network has no fix yet: a search from the location fails and unlocks the fields
+		activity.leftFragment.setToAddress(RoutesTest.at(47.2905, 31.7855, "Harbour Street"));
+		controller.pause().resume();
+		assertNull(activity.currentLocation);
+		activity.leftFragment.bottomBar.performClick();
+		assertEquals(activity.getString(R.string.error_route_search_failed), ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.leftFragment.fromEdit.isFocusable());
 		Location network = fix("network", 47.30, 31.80, t + 60_000, 30);
 		gps.simulateLocation(network);
 		AppRunner.idle(100);

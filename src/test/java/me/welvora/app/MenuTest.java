@@ -24,6 +24,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import me.welvora.route_api.AddressContainer;
 import me.welvora.route_api.AddressSimple;
@@ -162,6 +164,8 @@ public class MenuTest {
 					}
 				});
 		AppRunner.runUntil(() -> activity.rightFragment.rootLayout.getChildCount() > 0);
+		// the app has been in the background and is back
+		controller.pause().stop().restart().resume();
 
 		ListView list = openMenuRow(1, R.id.languageList);
 		String[] names = { "English", "Русский", "Українська" };
@@ -265,9 +269,16 @@ public class MenuTest {
 		assertEquals(activity.getString(R.string.city_loaded, "Kalynove"), ShadowToast.getTextOfLatestToast());
 		assertEquals(activity.getString(R.string.city_status_downloaded), state(list, row(4)));
 
-		// the downloaded city is switched to: its route engine, map and start position
+		// the downloaded city is switched to, while the app goes to the background and back:
+		// its route engine, map and start position
 		pick(list, row(4));
+		CountDownLatch engineStarted = new CountDownLatch(1);
+		activity.routeApi.mHandler.post(engineStarted::countDown);
+		assertTrue(engineStarted.await(20, TimeUnit.SECONDS));
+		controller.pause().stop();
 		AppRunner.runUntil(() -> !activity.isSwitchingCity);
+		assertFalse(activity.isFinishing());
+		controller.restart().resume();
 		assertEquals(4, activity.getSelectedCity().cityIndex);
 		assertEquals("current", state(list, row(4)));
 		assertTrue(activity.map.projection().isInside(50.1, 36.05));

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.location.Location;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,11 +17,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import me.welvora.route_api.AddressContainer;
 import me.welvora.route_api.AddressSimple;
+import me.welvora.route_api.RouteApiJNI;
 import me.welvora.route_api.WPLocation;
 import me.welvora.route_api.WPRouteSegment;
 import me.welvora.ui.RouteSegmentsView;
+import me.welvora.ui.SegmentDetailsView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -188,6 +196,15 @@ public class RoutesTest {
 		assertShown(null);
 		activity.map.getViewport().getMapPosition(camera);
 		assertEquals(routeLatitude, camera.getGeoPoint().getLatitude(), 1e-6);
+
+		// a segment left open while another card was chosen opens again at the first tap on it
+		tap(strip, strip.getWidth() * 3 / 8f, 5);
+		tap(cards().getChildAt(0).findViewById(R.id.segments_detail_view), 5, 5);
+		tap(third.findViewById(R.id.segments_detail_view), 5, 5);
+		AppRunner.idle(500);
+		tap(strip, strip.getWidth() * 3 / 8f, 5);
+		AppRunner.idle(500);
+		assertEquals(View.VISIBLE, details.getVisibility());
 	}
 
 	static RouteSegmentsView findStrip(ViewGroup group) {
@@ -277,5 +294,29 @@ public class RoutesTest {
 		segment.putTransportNumbers(WPRouteSegment.TransportTypeMetro, new String[] {"M2"});
 		assertEquals(2, segment.getMetroBranchIndex());
 		assertEquals("5, 12,...", segment.getFormattedRoutesShortList());
+
+		// a ride that tram 3 and old tram 9 share: both numbers are spoken and shown in the details
+		activity.routeApi.executeSearchRoutes(new WPLocation(47.2905, 31.7855), new WPLocation(47.3195, 31.8005),
+				CityManager.language, new RouteApiJNI.RunnableAddressesReceived() {
+					@Override
+					public void run() {
+						mRoutes[0].routeSegments.get(1).putTransportNumbers(WPRouteSegment.TransportTypeTrain, new String[] {"9"});
+						activity.rightFragment.showRoutes(mRoutes, at(47.3195, 31.8005, "Lilac Square"));
+					}
+				});
+		AppRunner.runUntil(() -> cards().getChildCount() > 0);
+		RouteSegmentsView strip = findStrip((ViewGroup) cards().getChildAt(0));
+		String spoken = strip.createAccessibilityNodeInfo().getText().toString();
+		assertTrue(spoken, spoken.contains(activity.getString(R.string.txt_oldtram_short) + " 9"));
+		tap(strip, strip.getWidth() / 2f, 5);
+		List<String> drawn = new ArrayList<>();
+		((SegmentDetailsView) cards().getChildAt(0).findViewById(R.id.route_segments_view)).onDraw(
+				new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {
+					@Override
+					public void drawText(String text, float x, float y, Paint paint) {
+						drawn.add(text);
+					}
+				});
+		assertTrue(drawn.toString(), drawn.contains("3") && drawn.contains("9"));
 	}
 }
