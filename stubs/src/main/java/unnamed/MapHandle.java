@@ -25,7 +25,7 @@ public class MapHandle {
 	/** The options of the loaded map; they hold the StreetNameProvider. */
 	private volatile MapLoadOptions options;
 	private final Handler labelHandler = new Handler(Looper.getMainLooper());
-	/** The theme last read by a(Theme). */
+	/** The theme last read by setTheme. */
 	public Theme theme;
 
 	/** Layers and overlays alike. */
@@ -92,7 +92,7 @@ public class MapHandle {
 	}
 
 	/** Clears the cached label names, so the next update asks for them again. */
-	public void e() {
+	public void clearLabels() {
 		for (Object layer : layers) {
 			if (layer instanceof LabelLayer)
 				((LabelLayer) layer).clearNames();
@@ -109,7 +109,7 @@ public class MapHandle {
 	 * Reads the map data file: "bounds minLat minLon maxLat maxLon", "start lat lon zoom" and
 	 * "label streetIndex lat lon" lines; "#" starts a comment line. Fills opt's start position.
 	 */
-	public MapLoadResult a(MapLoadOptions opt) {
+	public MapLoadResult loadMap(MapLoadOptions opt) {
 		if (opt.data == null)
 			throw new IllegalArgumentException("no map data");
 		ByteBuffer buf = opt.data.duplicate();
@@ -146,15 +146,15 @@ public class MapHandle {
 		if (data.bounds == null || data.start == null)
 			throw new IllegalArgumentException("map data without bounds or start");
 
-		opt.getPosition().j = data.start;
-		opt.getPosition().k = Byte.valueOf((byte) data.startZoom);
+		opt.getPosition().geoPoint = data.start;
+		opt.getPosition().zoomLevel = Byte.valueOf((byte) data.startZoom);
 		options = opt;
 		projection.bounds = data.bounds;
 		return new MapLoadResult(data);
 	}
 
 	/** Reads the theme; it must exist and not be empty. */
-	public void a(Theme theme) {
+	public void setTheme(Theme theme) {
 		InputStream in = theme.getRenderThemeAsStream();
 		if (in == null)
 			throw new IllegalStateException("theme not found");

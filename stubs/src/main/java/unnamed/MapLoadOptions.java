@@ -17,7 +17,7 @@ public class MapLoadOptions {
 		this.data = data;
 	}
 
-	/** Filled in by MapHandle.a(MapLoadOptions). */
+	/** Filled in by MapHandle.loadMap. */
 	public MapPosition getPosition() {
 		return position;
 	}

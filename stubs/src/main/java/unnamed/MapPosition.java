@@ -4,7 +4,7 @@ package unnamed;
 public class MapPosition {
 
 	/** Start centre. */
-	public GeoPoint j;
+	public GeoPoint geoPoint;
 	/** Start zoom level. */
-	public Byte k;
+	public Byte zoomLevel;
 }

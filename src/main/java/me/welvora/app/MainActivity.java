@@ -120,7 +120,7 @@ public class MainActivity extends MapActivity
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			map.e();
+			map.clearLabels();
 			map.updateMap(true);
 		}
 	};
@@ -229,7 +229,7 @@ public class MainActivity extends MapActivity
 		mapView = fragment.getMapView();
 		attachMap(mapView.getMap());
 		
-		mapView.e = leftFragment;
+		mapView.mapPointListener = leftFragment;
 		// The map file is loaded through routeApi.mHandler. Results come back through handler,
 		// which was built during field initialisation and so is bound to the activity thread's
 		// looper.
@@ -240,7 +240,7 @@ public class MainActivity extends MapActivity
 				// For example, city 5 gives "<filesDir>/data_5.map".
 				String path = getFilesDir().getAbsolutePath() + "/data_" + CityManager.currentCity + ".map";
 				opt.setTheData(routeApi.getTheData(path, CityManager.currentCity));
-				final MapLoadResult r = map.a(opt);
+				final MapLoadResult r = map.loadMap(opt);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -251,7 +251,7 @@ public class MainActivity extends MapActivity
 							
 							routeLayer = new RouteOverlay(MainActivity.this, map);
 							
-							map.a(InternalRenderTheme.DEFAULT);
+							map.setTheme(InternalRenderTheme.DEFAULT);
 							map.updateMap(true);
 
 							description.switchingInProgress = false;
@@ -275,7 +275,7 @@ public class MainActivity extends MapActivity
 							isSwitchingCity = false;
 
 							if (restorePosition)
-								saveMapPosition(opt.getPosition().j, opt.getPosition().k.byteValue());
+								saveMapPosition(opt.getPosition().geoPoint, opt.getPosition().zoomLevel.byteValue());
 							
 							// The splash is removed only while the loading screen is showing,
 							// which in practice means the first load.

@@ -24,7 +24,7 @@ public class MapFragment extends Fragment {
      * Needs onCreateView to have run first, because mapView is only assigned there.
      */
     public void destroyMap() {
-        mapView.a();
+        mapView.destroy();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class MapView extends FrameLayout {
 	private final MapHandle map;
 	private final GestureDetector gestures;
 	/** Gets the map point of each single tap. */
-	public MapPointListener e;
+	public MapPointListener mapPointListener;
 
 	public MapView(Context context) {
 		super(context);
@@ -28,9 +28,9 @@ public class MapView extends FrameLayout {
 		gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
 			public boolean onSingleTapUp(MotionEvent ev) {
-				if (e != null) {
+				if (mapPointListener != null) {
 					GeoPoint p = map.getViewport().fromScreenPoint(ev.getX(), ev.getY());
-					e.onMapPointSelected(p.getLatitude(), p.getLongitude());
+					mapPointListener.onMapPointSelected(p.getLatitude(), p.getLongitude());
 				}
 				return true;
 			}
@@ -50,7 +50,7 @@ public class MapView extends FrameLayout {
 	}
 
 	/** Destroys the map. */
-	public void a() {
+	public void destroy() {
 		map.destroy();
 	}
 
