@@ -59,10 +59,10 @@ public class LocationService implements ConnectionCallbacks,
     // --- new location listener...also has initialization and disconnection methods
 
     private void setUpLocationClient() {
-        locationRequest = com.google.android.gms.location.LocationRequest.create();
-        locationRequest.a(100);
-        locationRequest.a(10*1000L);
-        locationRequest.b(2*1000L);
+        locationRequest = LocationRequest.create();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10*1000L);
+        locationRequest.setFastestInterval(2*1000L);
 
         locationClient = new LocationClientWrapper(activity, this, this);
     }
@@ -84,7 +84,7 @@ public class LocationService implements ConnectionCallbacks,
 
 
 
-    // ------ 4. public interface_ based callbacks ------
+    // ------ public interface based callbacks ------
 
 
     @Override
@@ -218,8 +218,8 @@ public class LocationService implements ConnectionCallbacks,
         // Check that Google Play services is available
         int resultCode = PlayServicesUtil.isGooglePlayServicesAvailable(activity);
 
-        // If Google Play services is available (result code 0)
-        if (0 == resultCode) {
+        // If Google Play services is available
+        if (PlayServicesUtil.SUCCESS == resultCode) {
             // Log the status
             Logger.log("Google Play services are available.");
             // Continue
