@@ -76,4 +76,4 @@ class CityImportTask extends AsyncTask<Void, Void, Boolean> {
 	}
 	
 
-};
+}

@@ -37,4 +37,4 @@ public class MapRenderer extends MapRendererBase
             super.setupSurface();
     }
 
-};
+}
