@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
  * side only.
  */
 public abstract class CameraUpdateFactoryDelegateStub extends Binder
-    implements MapFragmentDelegate
+    implements CameraUpdateFactoryDelegate
 {
 
     public CameraUpdateFactoryDelegateStub()
@@ -28,13 +28,13 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
      * A null binder gives null. A binder in this process that already implements the interface is
      * returned as is, so calls skip parceling. Any other binder is wrapped in a proxy.
      */
-    public static MapFragmentDelegate asInterface(IBinder binder)
+    public static CameraUpdateFactoryDelegate asInterface(IBinder binder)
     {
         if(binder == null)
             return null;
         IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
-        if(localInterface != null && (localInterface instanceof MapFragmentDelegate))
-            return (MapFragmentDelegate)localInterface;
+        if(localInterface != null && (localInterface instanceof CameraUpdateFactoryDelegate))
+            return (CameraUpdateFactoryDelegate)localInterface;
         else
             return new CameraUpdateFactoryDelegateProxy(binder);
     }
@@ -53,7 +53,7 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
             break;
 
         // interface descriptor query
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
             // This query writes only the descriptor string. It does no enforceInterface check and
             // writes no exception header.
             reply.writeString("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
@@ -165,7 +165,7 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
             // Nullable parcelable convention: a flag of 0 means null and no body follows. Any
             // nonzero flag means CREATOR reads the object body next.
             if(data.readInt() != 0)
-                position = CameraPosition.CREATOR.a(data);
+                position = CameraPosition.CREATOR.createFromParcel(data);
             else
                 position = null;
             ObjectWrapper update = newCameraPosition(position);
@@ -185,7 +185,7 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
             LatLng latLng;
             if(data.readInt() != 0)
-                latLng = LatLng.CREATOR.a(data);
+                latLng = LatLng.CREATOR.createFromParcel(data);
             else
                 latLng = null;
             ObjectWrapper update = newLatLng(latLng);
@@ -205,7 +205,7 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
             LatLng latLng;
             if(data.readInt() != 0)
-                latLng = LatLng.CREATOR.a(data);
+                latLng = LatLng.CREATOR.createFromParcel(data);
             else
                 latLng = null;
             // The float is read after the LatLng. It follows the flag and, when present, the
@@ -227,7 +227,7 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
             LatLngBounds bounds;
             if(data.readInt() != 0)
-                bounds = LatLngBounds.CREATOR.a(data);
+                bounds = LatLngBounds.CREATOR.createFromParcel(data);
             else
                 bounds = null;
             // The int is read only after the whole bounds value, including its flag.
@@ -248,7 +248,7 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
             LatLngBounds bounds;
             if(data.readInt() != 0)
-                bounds = LatLngBounds.CREATOR.a(data);
+                bounds = LatLngBounds.CREATOR.createFromParcel(data);
             else
                 bounds = null;
             // Three ints follow the bounds and are read in parameter order.

@@ -59,7 +59,7 @@ public abstract class GoogleMapDelegateStub extends Binder
             break;
 
         // interface descriptor query
-        case 1598968902:
+        case INTERFACE_TRANSACTION:
             // Only the descriptor string is written. This query uses no enforceInterface check and
             // no exception header.
             reply.writeString("com.google.android.gms.maps.internal.IGoogleMapDelegate");
@@ -156,7 +156,7 @@ public abstract class GoogleMapDelegateStub extends Binder
             // A 0 flag means null options with no body. Any other value means CREATOR reads the
             // options next.
             if(data.readInt() != 0)
-                polylineOptions = PolylineOptions.CREATOR.a(data);
+                polylineOptions = PolylineOptions.CREATOR.createFromParcel(data);
             else
                 polylineOptions = null;
             PolylineDelegate polyline = addPolyline(polylineOptions);
@@ -177,7 +177,7 @@ public abstract class GoogleMapDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             PolygonOptions polygonOptions;
             if(data.readInt() != 0)
-                polygonOptions = PolygonOptions.CREATOR.a(data);
+                polygonOptions = PolygonOptions.CREATOR.createFromParcel(data);
             else
                 polygonOptions = null;
             PolygonDelegate polygon = addPolygon(polygonOptions);
@@ -197,7 +197,7 @@ public abstract class GoogleMapDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             MarkerOptions markerOptions;
             if(data.readInt() != 0)
-                markerOptions = MarkerOptions.CREATOR.a(data);
+                markerOptions = MarkerOptions.CREATOR.createFromParcel(data);
             else
                 markerOptions = null;
             MarkerDelegate marker = addMarker(markerOptions);
@@ -217,7 +217,7 @@ public abstract class GoogleMapDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             GroundOverlayOptions groundOverlayOptions;
             if(data.readInt() != 0)
-                groundOverlayOptions = GroundOverlayOptions.CREATOR.a(data);
+                groundOverlayOptions = GroundOverlayOptions.CREATOR.createFromParcel(data);
             else
                 groundOverlayOptions = null;
             GroundOverlayDelegate groundOverlay = addGroundOverlay(groundOverlayOptions);
@@ -237,7 +237,7 @@ public abstract class GoogleMapDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             TileOverlayOptions tileOverlayOptions;
             if(data.readInt() != 0)
-                tileOverlayOptions = TileOverlayOptions.CREATOR.a(data);
+                tileOverlayOptions = TileOverlayOptions.CREATOR.createFromParcel(data);
             else
                 tileOverlayOptions = null;
             TileOverlayDelegate tileOverlay = addTileOverlay(tileOverlayOptions);
@@ -502,7 +502,7 @@ public abstract class GoogleMapDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             CircleOptions circleOptions;
             if(data.readInt() != 0)
-                circleOptions = CircleOptions.CREATOR.a(data);
+                circleOptions = CircleOptions.CREATOR.createFromParcel(data);
             else
                 circleOptions = null;
             CircleDelegate circle = addCircle(circleOptions);

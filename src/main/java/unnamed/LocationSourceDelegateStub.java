@@ -58,7 +58,7 @@ public abstract class LocationSourceDelegateStub extends Binder
             return true;
 
         // interface descriptor query
-        case 1598968902: 
+        case INTERFACE_TRANSACTION: 
             reply.writeString("com.google.android.gms.maps.internal.ILocationSourceDelegate");
             return true;
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.analytics.containertag.proto.Serving$Rule;
+import com.google.analytics.containertag.proto.Serving;
 import com.google.tagmanager.protobuf.GeneratedMessageLite;
 import com.google.tagmanager.protobuf.InvalidProtocolBufferException;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /** Builder for protobuf type {@code Rule} */
 public final class RuleBuilder
         extends RuleBuilderBase
-        implements MapCallbacks {
+        implements RuleOrBuilder {
 
     // Each bit marks the matching list as a private mutable copy.
     private int bitField0;
@@ -158,17 +158,17 @@ public final class RuleBuilder
     }
 
     /**
-     * Casts to Serving$Rule, so passing any other message type throws ClassCastException.
+     * Casts to Serving.Rule, so passing any other message type throws ClassCastException.
      */
     @Override
     public RuleBuilderBase mergeFrom(GeneratedMessageLite other) {
-        return mergeFrom((Serving$Rule) other);
+        return mergeFrom((Serving.Rule) other);
     }
 
-    public RuleBuilder mergeFrom(Serving$Rule other) {
+    public RuleBuilder mergeFrom(Serving.Rule other) {
         // The check is by identity. Only the default instance itself returns early; a distinct
         // empty message still walks every field and adds nothing.
-        if (other == Serving$Rule.getDefaultInstance()) {
+        if (other == Serving.Rule.getDefaultInstance()) {
             return this;
         }
         // Repeated fields are appended, never replaced. For example, [1, 2] merged with [3] gives
@@ -275,14 +275,14 @@ public final class RuleBuilder
             CodedInput input,
             ExtensionRegistry extensionRegistry)
             throws IOException {
-        Serving$Rule parsedMessage = null;
+        Serving.Rule parsedMessage = null;
         // On a parse error the fields read before the failure are still merged by the finally
         // block, and then the exception is rethrown. Other IOExceptions leave parsedMessage null,
         // so nothing is merged.
         try {
-            parsedMessage = (Serving$Rule) Serving$Rule.PARSER.parsePartialFrom(input, extensionRegistry);
+            parsedMessage = Serving.Rule.PARSER.parsePartialFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
-            parsedMessage = (Serving$Rule) e.getUnfinishedMessage();
+            parsedMessage = (Serving.Rule) e.getUnfinishedMessage();
             throw e;
         } finally {
             if (parsedMessage != null) {
@@ -301,15 +301,15 @@ public final class RuleBuilder
     }
 
     @Override
-    public Serving$Rule getDefaultInstanceForType() {
-        return Serving$Rule.getDefaultInstance();
+    public Serving.Rule getDefaultInstanceForType() {
+        return Serving.Rule.getDefaultInstance();
     }
 
     @Override
-    public Serving$Rule build() {
-        Serving$Rule result = buildPartial();
+    public Serving.Rule build() {
+        Serving.Rule result = buildPartial();
         if (!result.isInitialized()) {
-            throw newUninitializedMessageException((MessageLite) result);
+            throw newUninitializedMessageException(result);
         }
         return result;
     }
@@ -322,11 +322,11 @@ public final class RuleBuilder
     }
 
     @Override
-    public Serving$Rule buildPartial() {
+    public Serving.Rule buildPartial() {
         // Each list that was privately copied is wrapped unmodifiable and its bit cleared before
         // it goes to the message. The message and the builder then share it, and a later change to
         // the builder makes a fresh copy first.
-        Serving$Rule result = new Serving$Rule(this, null);
+        Serving.Rule result = new Serving.Rule(this, null);
         int bitField0_ = bitField0;
         if ((bitField0 & 0x00000001) == 0x00000001) {
             positivePredicate = Collections.unmodifiableList(positivePredicate);

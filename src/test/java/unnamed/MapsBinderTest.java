@@ -214,7 +214,7 @@ public class MapsBinderTest {
 	public void cameraUpdateCallsReachTheStubAndTheUpdateComesBack() throws RemoteException {
 		FakeFactory factory = new FakeFactory();
 		assertSame(factory, CameraUpdateFactoryDelegateStub.asInterface(factory));
-		MapFragmentDelegate proxy = new CameraUpdateFactoryDelegateProxy(factory);
+		CameraUpdateFactoryDelegate proxy = new CameraUpdateFactoryDelegateProxy(factory);
 
 		assertSame(factory.update, proxy.scrollBy(1.5f, -2f));
 		assertEquals(Arrays.asList("scrollBy", 1.5f, -2f), factory.last);

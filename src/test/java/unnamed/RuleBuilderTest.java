@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
-import com.google.analytics.containertag.proto.Serving$Rule;
+import com.google.analytics.containertag.proto.Serving;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedOutputStream;
 import com.google.tagmanager.protobuf.InvalidProtocolBufferException;
@@ -32,7 +32,7 @@ public class RuleBuilderTest {
 		return bytes.toByteArray();
 	}
 
-	private static Serving$Rule parse(byte[] bytes) throws IOException {
+	private static Serving.Rule parse(byte[] bytes) throws IOException {
 		return RuleBuilder.newBuilder().mergeFrom(new CodedInput(bytes), new ExtensionRegistry()).build();
 	}
 
@@ -51,7 +51,7 @@ public class RuleBuilderTest {
 		out.writeInt32(20, 9);
 		out.flush();
 
-		Serving$Rule rule = parse(bytes.toByteArray());
+		Serving.Rule rule = parse(bytes.toByteArray());
 		assertEquals(Arrays.asList(4, 5), rule.positivePredicate_);
 		assertEquals(Arrays.asList(6, 7), rule.addTag_);
 		assertEquals(Arrays.asList(-1), rule.removeMacroRuleName_);
@@ -73,36 +73,36 @@ public class RuleBuilderTest {
 			fail("truncated input parsed");
 		} catch (InvalidProtocolBufferException expected) {
 		}
-		Serving$Rule rule = builder.build();
+		Serving.Rule rule = builder.build();
 		assertEquals(Arrays.asList(7), rule.positivePredicate_);
 		assertEquals(Arrays.asList(8), rule.removeTag_);
 	}
 
 	@Test
 	public void mergeAppendsListsAndUnknownFields() throws IOException {
-		Serving$Rule a = parse(wire(1, 1, 1, 2, 7, 5, 20, 1));
-		Serving$Rule b = parse(wire(1, 3, 8, 6, 21, 2));
+		Serving.Rule a = parse(wire(1, 1, 1, 2, 7, 5, 20, 1));
+		Serving.Rule b = parse(wire(1, 3, 8, 6, 21, 2));
 
-		Serving$Rule merged = RuleBuilder.newBuilder().mergeFrom(a).mergeFrom(b).build();
+		Serving.Rule merged = RuleBuilder.newBuilder().mergeFrom(a).mergeFrom(b).build();
 		assertEquals(Arrays.asList(1, 2, 3), merged.positivePredicate_);
 		assertEquals(Arrays.asList(5), merged.addMacro_);
 		assertEquals(Arrays.asList(6), merged.removeMacro_);
 		assertEquals(ByteString.copyFrom(wire(20, 1, 21, 2)), merged.unknownFields);
 		// merging the default instance changes nothing
 		assertEquals(merged.positivePredicate_,
-				RuleBuilder.newBuilder().mergeFrom(merged).mergeFrom(Serving$Rule.getDefaultInstance()).build().positivePredicate_);
+				RuleBuilder.newBuilder().mergeFrom(merged).mergeFrom(Serving.Rule.getDefaultInstance()).build().positivePredicate_);
 	}
 
 	@Test
 	public void adoptsAnotherRulesListAndCopiesItOnlyWhenChanged() throws IOException {
-		Serving$Rule a = parse(wire(1, 1, 1, 2));
-		Serving$Rule b = parse(wire(1, 3));
+		Serving.Rule a = parse(wire(1, 1, 1, 2));
+		Serving.Rule b = parse(wire(1, 3));
 
 		RuleBuilder builder = RuleBuilder.newBuilder().mergeFrom(a);
-		Serving$Rule adopted = builder.buildPartial();
+		Serving.Rule adopted = builder.buildPartial();
 		assertSame(a.positivePredicate_, adopted.positivePredicate_);
 
-		Serving$Rule changed = builder.mergeFrom(b).build();
+		Serving.Rule changed = builder.mergeFrom(b).build();
 		assertEquals(Arrays.asList(1, 2, 3), changed.positivePredicate_);
 		assertNotSame(a.positivePredicate_, changed.positivePredicate_);
 		assertEquals(Arrays.asList(1, 2), a.positivePredicate_);

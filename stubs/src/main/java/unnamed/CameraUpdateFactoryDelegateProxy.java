@@ -1,4 +1,4 @@
-// Stands in for Play services' camera-update factory proxy: sends MapFragmentDelegate calls over a
+// Stands in for Play services' camera-update factory proxy: sends CameraUpdateFactoryDelegate calls over a
 // binder to a CameraUpdateFactoryDelegateStub, in the codes and argument order the stub reads.
 package unnamed;
 
@@ -11,7 +11,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 public class CameraUpdateFactoryDelegateProxy
-    implements MapFragmentDelegate
+    implements CameraUpdateFactoryDelegate
 {
 
     private static final String DESCRIPTOR = "com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate";

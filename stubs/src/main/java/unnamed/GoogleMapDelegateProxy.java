@@ -65,7 +65,7 @@ public class GoogleMapDelegateProxy
         Parcel reply = call(1, data());
         try
         {
-            return reply.readInt() != 0 ? CameraPosition.CREATOR.a(reply) : null;
+            return reply.readInt() != 0 ? CameraPosition.CREATOR.createFromParcel(reply) : null;
         }
         finally
         {

@@ -1,5 +1,5 @@
 // Stands in for the tag manager protobuf's lite message interface.
 package unnamed;
 
-public interface MessageLite extends MapEventListener {
+public interface MessageLite extends MessageLiteOrBuilder {
 }

@@ -9,9 +9,9 @@ public final class CameraPosition
     /** Reads back what writeToParcel wrote. */
     public static final class Creator
     {
-        public CameraPosition a(Parcel in)
+        public CameraPosition createFromParcel(Parcel in)
         {
-            return new CameraPosition(LatLng.CREATOR.a(in), in.readFloat(), in.readFloat(), in.readFloat());
+            return new CameraPosition(LatLng.CREATOR.createFromParcel(in), in.readFloat(), in.readFloat(), in.readFloat());
         }
     }
 

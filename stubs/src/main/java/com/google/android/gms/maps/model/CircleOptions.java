@@ -9,9 +9,9 @@ public final class CircleOptions
     /** Reads back what writeToParcel wrote. */
     public static final class Creator
     {
-        public CircleOptions a(Parcel in)
+        public CircleOptions createFromParcel(Parcel in)
         {
-            return new CircleOptions(LatLng.CREATOR.a(in), in.readDouble());
+            return new CircleOptions(LatLng.CREATOR.createFromParcel(in), in.readDouble());
         }
     }
 

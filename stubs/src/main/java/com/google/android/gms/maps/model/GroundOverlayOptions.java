@@ -9,9 +9,9 @@ public final class GroundOverlayOptions
     /** Reads back what writeToParcel wrote. */
     public static final class Creator
     {
-        public GroundOverlayOptions a(Parcel in)
+        public GroundOverlayOptions createFromParcel(Parcel in)
         {
-            return new GroundOverlayOptions(LatLngBounds.CREATOR.a(in), in.readFloat());
+            return new GroundOverlayOptions(LatLngBounds.CREATOR.createFromParcel(in), in.readFloat());
         }
     }
 

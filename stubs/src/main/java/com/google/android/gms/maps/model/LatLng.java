@@ -9,7 +9,7 @@ public final class LatLng
     /** Reads back what writeToParcel wrote. */
     public static final class Creator
     {
-        public LatLng a(Parcel in)
+        public LatLng createFromParcel(Parcel in)
         {
             return new LatLng(in.readDouble(), in.readDouble());
         }

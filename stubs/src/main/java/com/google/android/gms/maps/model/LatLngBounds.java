@@ -9,9 +9,9 @@ public final class LatLngBounds
     /** Reads back what writeToParcel wrote. */
     public static final class Creator
     {
-        public LatLngBounds a(Parcel in)
+        public LatLngBounds createFromParcel(Parcel in)
         {
-            return new LatLngBounds(LatLng.CREATOR.a(in), LatLng.CREATOR.a(in));
+            return new LatLngBounds(LatLng.CREATOR.createFromParcel(in), LatLng.CREATOR.createFromParcel(in));
         }
     }
 

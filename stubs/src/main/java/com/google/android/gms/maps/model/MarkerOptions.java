@@ -9,9 +9,9 @@ public final class MarkerOptions
     /** Reads back what writeToParcel wrote. */
     public static final class Creator
     {
-        public MarkerOptions a(Parcel in)
+        public MarkerOptions createFromParcel(Parcel in)
         {
-            return new MarkerOptions(LatLng.CREATOR.a(in), in.readString());
+            return new MarkerOptions(LatLng.CREATOR.createFromParcel(in), in.readString());
         }
     }
 

@@ -12,11 +12,11 @@ public final class PolygonOptions
     /** Reads back what writeToParcel wrote. */
     public static final class Creator
     {
-        public PolygonOptions a(Parcel in)
+        public PolygonOptions createFromParcel(Parcel in)
         {
             List<LatLng> points = new ArrayList<LatLng>();
             for(int n = in.readInt(); n > 0; n--)
-                points.add(LatLng.CREATOR.a(in));
+                points.add(LatLng.CREATOR.createFromParcel(in));
             return new PolygonOptions(points, in.readInt());
         }
     }

@@ -12,11 +12,11 @@ public final class PolylineOptions
     /** Reads back what writeToParcel wrote. */
     public static final class Creator
     {
-        public PolylineOptions a(Parcel in)
+        public PolylineOptions createFromParcel(Parcel in)
         {
             List<LatLng> points = new ArrayList<LatLng>();
             for(int n = in.readInt(); n > 0; n--)
-                points.add(LatLng.CREATOR.a(in));
+                points.add(LatLng.CREATOR.createFromParcel(in));
             return new PolylineOptions(points, in.readFloat(), in.readInt());
         }
     }

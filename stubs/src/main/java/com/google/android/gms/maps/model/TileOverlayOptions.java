@@ -9,7 +9,7 @@ public final class TileOverlayOptions
     /** Reads back what writeToParcel wrote. */
     public static final class Creator
     {
-        public TileOverlayOptions a(Parcel in)
+        public TileOverlayOptions createFromParcel(Parcel in)
         {
             return new TileOverlayOptions(in.readFloat(), in.readInt() != 0);
         }

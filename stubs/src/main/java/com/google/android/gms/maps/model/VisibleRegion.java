@@ -9,10 +9,10 @@ public final class VisibleRegion
     /** Reads back what writeToParcel wrote. */
     public static final class Creator
     {
-        public VisibleRegion a(Parcel in)
+        public VisibleRegion createFromParcel(Parcel in)
         {
-            return new VisibleRegion(LatLng.CREATOR.a(in), LatLng.CREATOR.a(in), LatLng.CREATOR.a(in),
-                    LatLng.CREATOR.a(in), LatLngBounds.CREATOR.a(in));
+            return new VisibleRegion(LatLng.CREATOR.createFromParcel(in), LatLng.CREATOR.createFromParcel(in), LatLng.CREATOR.createFromParcel(in),
+                    LatLng.CREATOR.createFromParcel(in), LatLngBounds.CREATOR.createFromParcel(in));
         }
     }
 

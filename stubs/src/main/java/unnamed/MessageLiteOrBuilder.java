@@ -1,7 +1,7 @@
 // Stands in for the tag manager protobuf's message-or-builder interface.
 package unnamed;
 
-public interface MapEventListener {
+public interface MessageLiteOrBuilder {
 
     MessageLite getDefaultInstanceForType();
 

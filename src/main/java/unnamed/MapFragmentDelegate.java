@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Map fragment calls across a binder. Any method may throw RemoteException if the remote side
  * fails.
  */
-public interface MapFragmentDelegate2
+public interface MapFragmentDelegate
     extends IInterface
 {
 

@@ -9,7 +9,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-public interface MapFragmentDelegate
+public interface CameraUpdateFactoryDelegate
     extends IInterface
 {
 
