@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import me.welvora.app.MainActivity;
+import me.welvora.app.R;
 import me.welvora.route_api.AddressContainer;
 
 /**
@@ -27,7 +28,7 @@ public class AddressAdapter extends ArrayAdapter {
      * @param context The calling activity's context
      */
     public AddressAdapter(Context context, AddressContainer[] addresses) {
-        super(context, 2130903063);
+        super(context, R.layout.address_row);
 
         // The context must be a MainActivity; any other context throws ClassCastException here.
         WindowManager wm =((MainActivity)context).getWindowManager();
@@ -48,10 +49,10 @@ public class AddressAdapter extends ArrayAdapter {
         return addresses == null ? 0 : addresses.length;
     }
 
-    // Addresses of type 2 use their own row layout
+    // Stop addresses use their own row layout
     @Override
     public int getItemViewType(int position) {
-        return (2 == addresses[position].addressType) ? 1 : 0;
+        return (AddressContainer.AddressTypeStop == addresses[position].addressType) ? 1 : 0;
     }
 
     @Override
@@ -82,14 +83,14 @@ public class AddressAdapter extends ArrayAdapter {
 
             switch (viewType) {
                 case 0:
-                    view = inflater.inflate(2130903063, parent, false);
-                    holder.addressText = (TextView) view.findViewById(2131296319);
+                    view = inflater.inflate(R.layout.address_row, parent, false);
+                    holder.addressText = (TextView) view.findViewById(R.id.address_text);
                     // Example: 1080 px wide at density 3.0 gives 1080 - 90 = 990 px.
                     holder.addressText.setMaxWidth((int)((displayWidth - 30*density)));
                     break;
-                case 1: // address type 2
-                    view = inflater.inflate(2130903064, parent, false);
-                    holder.addressText = (TextView) view.findViewById(2131296319);
+                case 1: // stop address
+                    view = inflater.inflate(R.layout.address_row_stop, parent, false);
+                    holder.addressText = (TextView) view.findViewById(R.id.address_text);
                     // The 80 is raw pixels and only the 20 is scaled. At density 3.0: 1080 - 80 -
                     // 60 = 940 px.
                     holder.addressText.setMaxWidth((int)((displayWidth - 80 - 20*density)));
@@ -105,11 +106,11 @@ public class AddressAdapter extends ArrayAdapter {
             holder = (AddressViewHolder) view.getTag();
         }
 
-        // Address type 1 carries a full address with a house number
-        if (1 == addresses[position].addressType){
+        // A full address carries a house number
+        if (AddressContainer.AddressTypeFull == addresses[position].addressType){
             holder.addressText.setText(addresses[position].fullAddress.streetName + ", " + addresses[position].fullAddress.houseNumber);
         } else {
-            // Every type except 1 reads simpleAddress, so that field must be non-null for those
+            // Every type except a full address reads simpleAddress, so that field must be non-null for those
             // rows.
             holder.addressText.setText(addresses[position].simpleAddress.streetName);
         }

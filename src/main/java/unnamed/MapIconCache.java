@@ -176,7 +176,7 @@ public class MapIconCache {
 		int textSize = (int)(labelTextSize * displayDensity); 
 		Paint textPaint = new Paint();
 		textPaint.setAntiAlias(true);
-		Typeface typeFace = Typeface.create ( "Helvetica" , 0 );
+		Typeface typeFace = Typeface.create ( "Helvetica" , Typeface.NORMAL );
 		textPaint.setTypeface(typeFace);
 		textPaint.setTextSize(textSize);
 
@@ -212,7 +212,7 @@ public class MapIconCache {
 		int textSize = (int)(labelTextSize * displayDensity); 
 		Paint textPaint = new Paint();
 		textPaint.setAntiAlias(true);
-		Typeface typeFace = Typeface.create ( "Helvetica" , 0 );
+		Typeface typeFace = Typeface.create ( "Helvetica" , Typeface.NORMAL );
 		textPaint.setTypeface(typeFace);
 		textPaint.setTextSize(textSize);
 
@@ -222,7 +222,7 @@ public class MapIconCache {
 		Bitmap label = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		
 		// draw bg circle
-		textPaint.setColor(context.getResources().getColor(2131230723));
+		textPaint.setColor(context.getResources().getColor(R.color.label_circle));
 		textPaint.setStyle(Paint.Style.FILL);
 		Canvas canvas = new Canvas(label);
 		// The radius is size/2 in integer pixels, so an odd size leaves the last row and column
@@ -511,7 +511,7 @@ public class MapIconCache {
 		VectorImage topTrack = topTrackLoader.build();		
 
 		VectorImageBuilder waypointA = 
-				new VectorImageBuilder().readFromResource(context.getResources(), 2131099652);
+				new VectorImageBuilder().readFromResource(context.getResources(), R.drawable.glyph_bus);
 
 		trackBaseA = Bitmap.createBitmap((int)trackWidth, (int)trackHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(trackBaseA);
@@ -523,7 +523,7 @@ public class MapIconCache {
 		topTrack = topTrackLoader.build();		
 
 		VectorImageBuilder waypointB = 
-				new VectorImageBuilder().readFromResource(context.getResources(), 2131099681);
+				new VectorImageBuilder().readFromResource(context.getResources(), R.drawable.glyph_tram);
 
 		trackBaseB = Bitmap.createBitmap((int)trackWidth, (int)trackHeight, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(trackBaseB);
@@ -535,7 +535,7 @@ public class MapIconCache {
 		topTrack = topTrackLoader.build();		
 
 		VectorImageBuilder waypointC = 
-				new VectorImageBuilder().readFromResource(context.getResources(), 2131099683);
+				new VectorImageBuilder().readFromResource(context.getResources(), R.drawable.glyph_trolley);
 		
 		trackBaseC = Bitmap.createBitmap((int)trackWidth, (int)trackHeight, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(trackBaseC);
@@ -618,7 +618,7 @@ public class MapIconCache {
 		// up over the base when stacked.
 		dstRect.inset(7*displayDensity, 7*displayDensity);		
 		picLoader = new VectorImageBuilder().readFromResource(
-				context.getResources(), 2131099649);
+				context.getResources(), R.drawable.pin_center_menu);
 		pic = picLoader.build();
 		
 		pinCenterA = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -628,7 +628,7 @@ public class MapIconCache {
 		canvas.drawPicture(img, dstRect);
 
 		picLoader = new VectorImageBuilder().readFromResource(
-				context.getResources(), 2131099675);
+				context.getResources(), R.drawable.pin_center_location);
 		pic = picLoader.build();
 		
 		pinCenterB = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
