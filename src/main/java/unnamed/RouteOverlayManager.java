@@ -47,11 +47,11 @@ public class RouteOverlayManager {
         this.inflater = inflater;
 
         // Line colors by base transport type
-        this.transportIcons.put(0, MapIconCache.colorTextDark);
-        this.transportIcons.put(2, MapIconCache.colorAccentB);
-        this.transportIcons.put(1, MapIconCache.colorSecondaryB);
-        this.transportIcons.put(3, MapIconCache.colorSecondaryB);
-        this.transportIcons.put(4, MapIconCache.colorHighlightB);
+        this.transportIcons.put(WPRouteSegment.TransportTypeBus, MapIconCache.colorTextDark);
+        this.transportIcons.put(WPRouteSegment.TransportTypeTroll, MapIconCache.colorAccentB);
+        this.transportIcons.put(WPRouteSegment.TransportTypeTram, MapIconCache.colorSecondaryB);
+        this.transportIcons.put(WPRouteSegment.TransportTypeTrain, MapIconCache.colorSecondaryB);
+        this.transportIcons.put(WPRouteSegment.TransportTypeMetro, MapIconCache.colorHighlightB);
 
         // The inflater's context must be a MainActivity.
         this.activity = (MainActivity)inflater.getContext();
@@ -107,9 +107,9 @@ public class RouteOverlayManager {
 
         int padding;
         WPRouteSegment segment = routes[routeIndex].routeSegments.get(startNodeIndex);
-        // Segments with by == 0 are the dashed straight lines and get 50 dp for the second
+        // Walking segments are the dashed straight lines and get 50 dp for the second
         // padding. All others get 25 dp.
-        if (segment.by == 0) padding = 50;
+        if (segment.by == WPRouteSegment.RSTypeByFeet) padding = 50;
         else padding = 25;
 
         // The first padding leaves 50 dp per card plus one. For example, 3 routes at density 2
@@ -208,10 +208,10 @@ public class RouteOverlayManager {
 
         for (int i=0;i<route.routeSegments.size();i++) {
             WPRouteSegment segment = route.routeSegments.get(i);
-            // A by == 0 segment is one dashed line from its start to its end. Other segments
+            // A walking segment is one dashed line from its start to its end. Other segments
             // follow routePoints between from and to, take the color for their transport type and
             // get a marker at their start.
-            if (segment.by == 0) {
+            if (segment.by == WPRouteSegment.RSTypeByFeet) {
                 int color;
                 if (route.routeSegments.get(i).isMetroSegment) color = MapIconCache.colorHighlightB;
                 else color = MapIconCache.colorPrimary;

@@ -811,7 +811,7 @@ public class MainActivity extends MapActivity
 					
 					String place = "";
 					AddressContainer myLocationAddress = new AddressContainer();
-					myLocationAddress.addressType = 0;
+					myLocationAddress.addressType = AddressContainer.AddressTypeSimple;
 					myLocationAddress.simpleAddress = new AddressSimple();
 					myLocationAddress.setLocation(new WPLocation(currentLocation.getLatitude(), currentLocation.getLongitude()));
 					

@@ -271,7 +271,7 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
                 
                 //an address of another type without any text
                 //gets a generic location name
-                final boolean makeLocationName = 1 != ac.addressType && ac.toString().length() < 1;
+                final boolean makeLocationName = AddressContainer.AddressTypeFull != ac.addressType && ac.toString().length() < 1;
                 if (mode == modeFrom) {
                     fromSource = mapPointTag;
                     // The watcher is muted so that filling the field from a map point does not
@@ -509,8 +509,7 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
 	}
 	
 	public void updateModeBackgrounds() {
-	    // 0 is modeFrom.
-	    if (mode == 0) {
+	    if (mode == modeFrom) {
 	        fromPanel.setBackgroundResource( R.drawable.panel_start_active_bg);
 	        toPanel.setBackgroundResource(R.drawable.panel_start_bg);
 	    } else {

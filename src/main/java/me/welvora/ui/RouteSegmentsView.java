@@ -87,20 +87,20 @@ public class RouteSegmentsView extends View implements GestureDetector.OnGesture
 
         // keyed by base transport type
         transportColors = new HashMap<>(4);
-        // Types 1 and 3 share the bus color.
-        transportColors.put(0, orangeColor);
-        transportColors.put(1, busRouteColor);
-        transportColors.put(2, redColor);
-        transportColors.put(3, busRouteColor);
-        transportColors.put(4, subwayColor);
+        // Tram and train share the bus route color.
+        transportColors.put(WPRouteSegment.TransportTypeBus, orangeColor);
+        transportColors.put(WPRouteSegment.TransportTypeTram, busRouteColor);
+        transportColors.put(WPRouteSegment.TransportTypeTroll, redColor);
+        transportColors.put(WPRouteSegment.TransportTypeTrain, busRouteColor);
+        transportColors.put(WPRouteSegment.TransportTypeMetro, subwayColor);
 
-        // Types 3 and 4 reuse tabIconB. onDraw swaps type 4's icon for its branch icon.
+        // Train and metro reuse tabIconB. onDraw swaps the metro icon for its branch icon.
         transportIcons = new HashMap<>(4);
-        transportIcons.put(0, MapIconCache.tabIconA);
-        transportIcons.put(1, MapIconCache.tabIconB);
-        transportIcons.put(2, MapIconCache.tabIconC);
-        transportIcons.put(3, MapIconCache.tabIconB);
-        transportIcons.put(4, MapIconCache.tabIconB);
+        transportIcons.put(WPRouteSegment.TransportTypeBus, MapIconCache.tabIconA);
+        transportIcons.put(WPRouteSegment.TransportTypeTram, MapIconCache.tabIconB);
+        transportIcons.put(WPRouteSegment.TransportTypeTroll, MapIconCache.tabIconC);
+        transportIcons.put(WPRouteSegment.TransportTypeTrain, MapIconCache.tabIconB);
+        transportIcons.put(WPRouteSegment.TransportTypeMetro, MapIconCache.tabIconB);
 
         gestureDetector = new GestureDetectorCompat(context, this);
         this.listener = listener;
@@ -134,19 +134,19 @@ public class RouteSegmentsView extends View implements GestureDetector.OnGesture
 
                     for (WPRouteSegment wps : (List<WPRouteSegment>) route.routeSegments) {
 
-                        // by == 0 marks a walking segment. Any other value is read as a transport
+                        // RSTypeByFeet marks a walking segment. Any other value is read as a transport
                         // segment.
-                        if (wps.by == 0) {
+                        if (wps.by == WPRouteSegment.RSTypeByFeet) {
                             r += getContext().getString(R.string.route_s_walk, formatDistance(wps.dist)) + " \"" + wps.to.stopName + "\". ";
                         } else {
 
                             r += routes_str_begin;
 
-                            // Types are read in the order 0, 2, 1, 3, 4, the same order
-                            // SegmentDetailsView draws them.
-                            if (wps.transport.keySet().contains(0)) {
+                            // Types are read in the order bus, trolley, tram, train, metro, the same
+                            // order SegmentDetailsView draws them.
+                            if (wps.transport.keySet().contains(WPRouteSegment.TransportTypeBus)) {
                                 String txtB = getContext().getString(R.string.txt_routetab_a) + " ";
-                                Vector tabA = wps.getFormattedRoutesFullList(0, labelPaint, 10000);
+                                Vector tabA = wps.getFormattedRoutesFullList(WPRouteSegment.TransportTypeBus, labelPaint, 10000);
                                 for (int ta = 0; ta < tabA.size(); ta++) {
                                     // Commas in each list become the localized short "and" word,
                                     // so "5,7" is read as "5 and 7".
@@ -155,41 +155,41 @@ public class RouteSegmentsView extends View implements GestureDetector.OnGesture
                                 r += txtB;
                             }
 
-                            if (wps.transport.keySet().contains(2)) {
+                            if (wps.transport.keySet().contains(WPRouteSegment.TransportTypeTroll)) {
                                 String txtB = getContext().getString(R.string.txt_routetab_c) + " ";
-                                Vector tabC = wps.getFormattedRoutesFullList(2, labelPaint, 10000);
+                                Vector tabC = wps.getFormattedRoutesFullList(WPRouteSegment.TransportTypeTroll, labelPaint, 10000);
                                 for (int ta = 0; ta < tabC.size(); ta++) {
                                     txtB += ((String) tabC.get(ta)).replace(",", " " + getContext().getString(R.string.txt_and_short) + " ");
                                 }
                                 r += txtB;
                             }
 
-                            if (wps.transport.keySet().contains(1)) {
+                            if (wps.transport.keySet().contains(WPRouteSegment.TransportTypeTram)) {
                                 String txtB = getContext().getString(R.string.txt_routetab_b) + " ";
-                                Vector tabB = wps.getFormattedRoutesFullList(1, labelPaint, 10000);
+                                Vector tabB = wps.getFormattedRoutesFullList(WPRouteSegment.TransportTypeTram, labelPaint, 10000);
                                 for (int ta = 0; ta < tabB.size(); ta++) {
                                     txtB += ((String) tabB.get(ta)).replace(",", " " + getContext().getString(R.string.txt_and_short) + " ");
                                 }
                                 r += txtB;
                             }
 
-                            if (wps.transport.keySet().contains(3)) {
+                            if (wps.transport.keySet().contains(WPRouteSegment.TransportTypeTrain)) {
                                 String txtB = getContext().getString(R.string.txt_oldtram_short) + " ";
-                                Vector tabB = wps.getFormattedRoutesFullList(3, labelPaint, 10000);
+                                Vector tabB = wps.getFormattedRoutesFullList(WPRouteSegment.TransportTypeTrain, labelPaint, 10000);
                                 for (int ta = 0; ta < tabB.size(); ta++) {
                                     txtB += ((String) tabB.get(ta)).replace(",", " " + getContext().getString(R.string.txt_and_short) + " ");
                                 }
                                 r += txtB;
                             }
 
-                            if (wps.transport.keySet().contains(4)) {
+                            if (wps.transport.keySet().contains(WPRouteSegment.TransportTypeMetro)) {
                                 int branch = wps.getMetroBranchIndex();
                                 r += getContext().getString(R.string.route_subway) + " " + branch;
                             }
 
                             r += ".\n";
 
-                            r += getContext().getString(2131492945) + " " + formatDistance(wps.dist) + " ";
+                            r += getContext().getString(R.string.route_ride) + " " + formatDistance(wps.dist) + " ";
 
 
                             r += getContext().getString(R.string.direction) + " \"" + wps.to.stopName + "\".\n";
@@ -288,7 +288,7 @@ public class RouteSegmentsView extends View implements GestureDetector.OnGesture
         for (int i = 0; i < route.routeSegments.size(); i++) {
             WPRouteSegment wps = (WPRouteSegment) route.routeSegments.get(i);
 
-            if (wps.by == 0) {
+            if (wps.by == WPRouteSegment.RSTypeByFeet) {
                 if (((WPRouteSegment) route.routeSegments.get(i)).isMetroSegment)
                     linePaint.setColor(RouteSegmentsView.subwayColor);
                 else
@@ -299,13 +299,13 @@ public class RouteSegmentsView extends View implements GestureDetector.OnGesture
                 canvas.drawBitmap(MapIconCache.bannerIcon, x, bannericonTop, linePaint);
             } else {
                 int transportType = wps.getBaseTransportType();
-                // The base type must be 0–4. Any other key returns null, and unboxing null throws.
+                // The base type must be one of the five transport types. Any other key returns null, and unboxing null throws.
                 linePaint.setColor((Integer) transportColors.get(transportType));
                 Bitmap icon = (Bitmap) transportIcons.get(transportType);
                 float left = i * partWidth + 2 * density;
 
-                // type 4 is drawn with the icon of its metro branch
-                if (transportType != 4) {
+                // metro is drawn with the icon of its branch
+                if (transportType != WPRouteSegment.TransportTypeMetro) {
                     canvas.drawBitmap(icon, left, 0, linePaint);
                     canvas.drawText(wps.getFormattedRoutesShortList(), i * partWidth + 18 * density, y - 11, smallLabelPaint);
 
@@ -346,9 +346,9 @@ public class RouteSegmentsView extends View implements GestureDetector.OnGesture
                 canvas.drawCircle((i + 1) * partWidth, y, 10 * density / 2, fillPaint);
 
                 // The ring takes the color of the segment ending at that joint.
-                if (((WPRouteSegment) route.routeSegments.get(i)).by == 0) {
+                if (((WPRouteSegment) route.routeSegments.get(i)).by == WPRouteSegment.RSTypeByFeet) {
                     if (((WPRouteSegment) route.routeSegments.get(i)).isMetroSegment)
-                        circlePaint.setColor((Integer) transportColors.get(4));
+                        circlePaint.setColor((Integer) transportColors.get(WPRouteSegment.TransportTypeMetro));
                     else
                         circlePaint.setColor(blueColor);
                 } else {

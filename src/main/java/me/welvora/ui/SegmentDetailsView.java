@@ -119,8 +119,8 @@ public class SegmentDetailsView extends View {
         // the remainder, so 2 rows.
         float f = lineSpacing * 6 + textHeight;
 
-        // Rows are added only when by is exactly 1.
-        if (segment.by == 1) {
+        // Rows are added only when by is exactly RSTypeByTransport.
+        if (segment.by == WPRouteSegment.RSTypeByTransport) {
             for (int tr_id : (Set<Integer>) segment.transport.keySet()) {
 
                 float w = segment.calculateWidthToFitAllStrRoutes(tr_id, textPaint);
@@ -150,16 +150,16 @@ public class SegmentDetailsView extends View {
             rect.set(0, 0, this.getWidth(), this.getHeight());
             canvas.drawRoundRect(rect, 4 * MapIconCache.displayDensity, 4 * MapIconCache.displayDensity, backgroundPaint);
 
-            if (segment.by == 0) {
+            if (segment.by == WPRouteSegment.RSTypeByFeet) {
                 canvas.drawText(getContext().getString(R.string.route_s_walk_short) + " \"" + segment.to.stopName + "\"", 4, SegmentDetailsView.textHeight + lineSpacing, textPaint);
             } else {
 
                 canvas.drawText(headerText, 4, SegmentDetailsView.textHeight + lineSpacing, textPaint);
 
-                if (segment.transport.keySet().contains(0)) {
+                if (segment.transport.keySet().contains(WPRouteSegment.TransportTypeBus)) {
                     canvas.drawBitmap(MapIconCache.tabIconA, iconMargin + headerWidth, 0, textPaint);
 
-                    Vector tabA = segment.getFormattedRoutesFullList(0, textPaint, maxTextWidth);
+                    Vector tabA = segment.getFormattedRoutesFullList(WPRouteSegment.TransportTypeBus, textPaint, maxTextWidth);
                     for (int ta = 0; ta < tabA.size(); ta++) {
                         // Baseline formula: text height plus two spacings, plus one icon height
                         // and one spacing for each earlier row.
@@ -170,10 +170,10 @@ public class SegmentDetailsView extends View {
                     }
                 }
 
-                if (segment.transport.keySet().contains(2)) {
+                if (segment.transport.keySet().contains(WPRouteSegment.TransportTypeTroll)) {
                     canvas.drawBitmap(MapIconCache.tabIconC, iconMargin + headerWidth, row * (lineSpacing + MapIconCache.tabIconA.getHeight()), textPaint);
 
-                    Vector tabC = segment.getFormattedRoutesFullList(2, textPaint, maxTextWidth);
+                    Vector tabC = segment.getFormattedRoutesFullList(WPRouteSegment.TransportTypeTroll, textPaint, maxTextWidth);
                     for (int ta = 0; ta < tabC.size(); ta++) {
                         canvas.drawText((String) tabC.get(ta), textStartA, SegmentDetailsView.textHeight + lineSpacing * 2 + row * (lineSpacing + MapIconCache.tabIconA.getHeight()), textPaint);
 
@@ -181,10 +181,10 @@ public class SegmentDetailsView extends View {
                     }
                 }
 
-                if (segment.transport.keySet().contains(1)) {
+                if (segment.transport.keySet().contains(WPRouteSegment.TransportTypeTram)) {
                     canvas.drawBitmap(MapIconCache.tabIconB, 4 * MapIconCache.displayDensity + headerWidth, lineSpacing + row * (lineSpacing + 21 * MapIconCache.displayDensity), textPaint);
 
-                    Vector tabB = segment.getFormattedRoutesFullList(1, textPaint, maxTextWidth);
+                    Vector tabB = segment.getFormattedRoutesFullList(WPRouteSegment.TransportTypeTram, textPaint, maxTextWidth);
                     for (int tp = 0; tp < tabB.size(); tp++) {
                         canvas.drawText((String) tabB.get(tp), textStartA, SegmentDetailsView.textHeight + lineSpacing * 2 + row * (lineSpacing + MapIconCache.tabIconA.getHeight()), textPaint);
 
@@ -192,10 +192,10 @@ public class SegmentDetailsView extends View {
                     }
                 }
 
-                if (segment.transport.keySet().contains(3)) {
+                if (segment.transport.keySet().contains(WPRouteSegment.TransportTypeTrain)) {
                     canvas.drawBitmap(MapIconCache.tabIconB, 4 * MapIconCache.displayDensity + headerWidth, lineSpacing + row * (lineSpacing + 21 * MapIconCache.displayDensity), textPaint);
 
-                    Vector tabB = segment.getFormattedRoutesFullList(3, textPaint, maxTextWidth);
+                    Vector tabB = segment.getFormattedRoutesFullList(WPRouteSegment.TransportTypeTrain, textPaint, maxTextWidth);
                     for (int ta = 0; ta < tabB.size(); ta++) {
                         canvas.drawText((String) tabB.get(ta), textStartA, SegmentDetailsView.textHeight + lineSpacing * 2 + row * (lineSpacing + MapIconCache.tabIconA.getHeight()), textPaint);
 
@@ -205,7 +205,7 @@ public class SegmentDetailsView extends View {
 
                 // The branch must be 1–3; for any other value metroIcon stays null when it is
                 // drawn.
-                if (segment.transport.keySet().contains(4)) {
+                if (segment.transport.keySet().contains(WPRouteSegment.TransportTypeMetro)) {
                     Bitmap metroIcon = null;
                     int metroBranch = segment.getMetroBranchIndex();
                     switch (metroBranch) {

@@ -24,7 +24,7 @@ public class GLView extends GLSurfaceView {
 
 		setEGLContextClientVersion(2);
 
-		setDebugFlags(3);
+		setDebugFlags(DEBUG_CHECK_GL_ERROR | DEBUG_LOG_GL_CALLS);
 
 		setRenderer(new MapRenderer(this, mMapHandle));
 

@@ -34,7 +34,7 @@ public abstract class MapActivity extends FragmentActivity {
 		// an int shift.
 		float scale = 1 << zoomLevel;
 		// The file name and keys must match attachMap and onPause.
-		SharedPreferences settings = getSharedPreferences("MapActivity", 0);
+		SharedPreferences settings = getSharedPreferences("MapActivity", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("latitude", a_map_pos.latitudeE6);
 		editor.putInt("longitude", a_map_pos.longitudeE6);
@@ -52,7 +52,7 @@ public abstract class MapActivity extends FragmentActivity {
 
 		map = mapHandle;
 
-		final SharedPreferences preferences = getSharedPreferences("MapActivity", 0);
+		final SharedPreferences preferences = getSharedPreferences("MapActivity", MODE_PRIVATE);
 		if (MapActivity.hasSavedPosition(preferences)) {
 			int latitude = preferences.getInt("latitude", 0);
 			int longitude = preferences.getInt("longitude", 0);
@@ -91,7 +91,7 @@ public abstract class MapActivity extends FragmentActivity {
 		// Any failure, including a null map, is only logged. The pause then goes on with the
 		// earlier keys already cleared.
 		try {
-			SharedPreferences settings = getSharedPreferences("MapActivity", 0);
+			SharedPreferences settings = getSharedPreferences("MapActivity", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			// Every key in this file is removed before the current position is written.
 			editor.clear();
