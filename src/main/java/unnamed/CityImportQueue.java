@@ -12,7 +12,7 @@ import me.welvora.app.MainActivity;
  */
 public class CityImportQueue {
 	MainActivity activity;
-	private ArrayList pendingTasks = new ArrayList();
+	private ArrayList<CityImportTask> pendingTasks = new ArrayList<CityImportTask>();
 	private CityImportTask currentTask;
 	
 	public CityImportQueue(MainActivity activity)
@@ -34,7 +34,7 @@ public class CityImportQueue {
 		
 		if (pendingTasks.size() == 1)
 		{
-			currentTask = (CityImportTask)((CityImportTask)pendingTasks.get(0)).execute();
+			currentTask = (CityImportTask) pendingTasks.get(0).execute();
 		}
 	}	
 
@@ -44,8 +44,8 @@ public class CityImportQueue {
 		
 		// The next task taken is the last in the list, so waiting imports run newest first.
 		if (pendingTasks.size() > 0)
-			currentTask = (CityImportTask)((CityImportTask)pendingTasks.get(
-									pendingTasks.size()-1)).execute();
+			currentTask = (CityImportTask) pendingTasks.get(
+									pendingTasks.size()-1).execute();
 	}
 	
 }

@@ -28,7 +28,7 @@ class CityImportTask extends AsyncTask<Void, Void, Boolean> {
 		this.cityId = cityId;
 		// cityId must already be in CityManager.downloadingCities. A missing key unboxes null and
 		// throws NullPointerException.
-		this.cityIndex = (Integer) CityManager.downloadingCities.get(this.cityId);
+		this.cityIndex = CityManager.downloadingCities.get(this.cityId);
 		this.fileUri = fileUri;
 	}
 	

@@ -20,9 +20,9 @@ import me.welvora.route_api.WPCityDescription;
  */
 public class CityListAdapter extends ArrayAdapter {
     private LayoutInflater inflater;
-    ArrayList cities;
+    ArrayList<WPCityDescription> cities;
 
-    public CityListAdapter(Context context, ArrayList cities) {
+    public CityListAdapter(Context context, ArrayList<WPCityDescription> cities) {
         super(context, R.layout.language_list_row, cities);
         this.cities = cities;
 
@@ -54,9 +54,9 @@ public class CityListAdapter extends ArrayAdapter {
             holder = (CityViewHolder) convertView.getTag();
         }
 
-        Integer cityIndex = ((WPCityDescription)cities.get(position)).cityIndex;
+        Integer cityIndex = cities.get(position).cityIndex;
 
-        holder.nameView.setText(((WPCityDescription) cities.get(position)).getLocalizedCityName());
+        holder.nameView.setText(cities.get(position).getLocalizedCityName());
         // All three indicators are hidden first because a recycled row keeps the previous row's
         // state. The branches below then show exactly one of them.
         holder.iconView.setVisibility(View.INVISIBLE);
@@ -65,7 +65,7 @@ public class CityListAdapter extends ArrayAdapter {
 
         // Priority order: switching in progress, then the check icon for the current city, then
         // download progress, then the downloaded or not-downloaded text.
-        if (((WPCityDescription)cities.get(position)).switchingInProgress == true) {
+        if (cities.get(position).switchingInProgress) {
             holder.progressView.setVisibility(View.VISIBLE);
         } else {
             if (CityManager.currentCity == cityIndex) {

@@ -89,7 +89,7 @@ public class CityManager {
     	// the UI refresh runs.
     	if (downloadingCities.containsKey(downloadRef)) {
     		// Get city id 
-    		int cityId = (Integer) downloadingCities.get(downloadRef);  
+    		int cityId = downloadingCities.get(downloadRef);  
 	        SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Activity.MODE_PRIVATE);
 	        Editor editor = prefs.edit();
 	        // The value stored is the city id itself, because loadDownloadedCities reads the id
@@ -112,7 +112,7 @@ public class CityManager {
     	// un-downloaded.
     	if (downloadingCities.containsKey(downloadRef)) {
     		// Get city id 
-    		int cityId = (Integer) downloadingCities.get(downloadRef);  
+    		int cityId = downloadingCities.get(downloadRef);  
 	        SharedPreferences prefs = context.getSharedPreferences("CommonPrefs", Activity.MODE_PRIVATE);
 	        Editor editor = prefs.edit();
 	        editor.remove("CityDownloading_" + cityId);
@@ -199,18 +199,15 @@ public class CityManager {
     	// Refs come back from prefs first, so downloads started before a restart are checked too.
     	loadDownloadingCities(context);
         DownloadManager.Query q = new DownloadManager.Query();
-        Set downloadRefs = downloadingCities.keySet();
+        Set<Long> downloadRefs = downloadingCities.keySet();
         // Just prepare array of download references
-        HashMap activeDownloads = new HashMap();
         // The DownloadManager query runs only when there is at least one reference to filter by.
         if (downloadRefs.size() >= 1) { // if at least one city was downloading, then it could be downloaded now or canceled
     		long[] refs = new long[downloadRefs.size()];
-    		Iterator it = downloadRefs.iterator();
+    		Iterator<Long> it = downloadRefs.iterator();
     		int i = 0;
     		while (it.hasNext()) {
-    			long curRef = (Long) it.next();
-    			refs[i] = Long.valueOf(curRef);
-    			activeDownloads.put(refs[i], true);
+    			refs[i] = it.next();
     			i++;
     		}
     		q.setFilterById(refs);

@@ -17,8 +17,8 @@ public class LanguageListAdapter extends ArrayAdapter {
     /**
      * Parallel lists: index i in languageCodes matches index i in languageNames.
      */
-    private ArrayList languageCodes = new ArrayList<String>(3);
-    private ArrayList languageNames = new ArrayList<String>(3);
+    private ArrayList<String> languageCodes = new ArrayList<String>(3);
+    private ArrayList<String> languageNames = new ArrayList<String>(3);
 
     public LanguageListAdapter(Context context) {
         super(context, R.layout.language_list_row);
@@ -30,13 +30,13 @@ public class LanguageListAdapter extends ArrayAdapter {
         languageCodes.add("ru");
         languageCodes.add("uk");
 
-        for (String code : (ArrayList<String>)languageCodes) {
+        for (String code : languageCodes) {
             languageNames.add(LanguageNames.languageName(code));
         }
     }
 
     public String getLanguageCode(int position) {
-        return (String)languageCodes.get(position);
+        return languageCodes.get(position);
     }
 
     @Override
@@ -55,11 +55,11 @@ public class LanguageListAdapter extends ArrayAdapter {
 
         TextView cityName = (TextView)rowView.findViewById(R.id.language_name);
         cityName.setTypeface(AppFonts.getRegularTypeface());
-        cityName.setText((String)languageNames.get(position));
+        cityName.setText(languageNames.get(position));
 
         ImageView cityIcon = (ImageView)rowView.findViewById(R.id.city_icon);
         cityIcon.setImageBitmap(MapIconCache.zoomInIcon);
-        String code = (String)languageCodes.get(position);
+        String code = languageCodes.get(position);
         // Only the row for CityManager.language shows the icon. Visibility is set both ways
         // because rows are recycled.
         if (code.equals(CityManager.language)) cityIcon.setVisibility(View.VISIBLE);

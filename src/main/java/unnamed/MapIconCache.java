@@ -513,7 +513,7 @@ public class MapIconCache {
 		VectorImageBuilder waypointA = 
 				new VectorImageBuilder().readFromResource(context.getResources(), R.drawable.glyph_bus);
 
-		trackBaseA = Bitmap.createBitmap((int)trackWidth, (int)trackHeight, Bitmap.Config.ARGB_8888);
+		trackBaseA = Bitmap.createBitmap(trackWidth, trackHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(trackBaseA);
 		canvas.drawPicture(topTrack.getPicture(), dstRect);
 		canvas.drawPicture(waypointA.build().getPicture(), iconRect);
@@ -525,7 +525,7 @@ public class MapIconCache {
 		VectorImageBuilder waypointB = 
 				new VectorImageBuilder().readFromResource(context.getResources(), R.drawable.glyph_tram);
 
-		trackBaseB = Bitmap.createBitmap((int)trackWidth, (int)trackHeight, Bitmap.Config.ARGB_8888);
+		trackBaseB = Bitmap.createBitmap(trackWidth, trackHeight, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(trackBaseB);
 		canvas.drawPicture(topTrack.getPicture(), dstRect);
 		canvas.drawPicture(waypointB.build().getPicture(), iconRect);
@@ -537,7 +537,7 @@ public class MapIconCache {
 		VectorImageBuilder waypointC = 
 				new VectorImageBuilder().readFromResource(context.getResources(), R.drawable.glyph_trolley);
 		
-		trackBaseC = Bitmap.createBitmap((int)trackWidth, (int)trackHeight, Bitmap.Config.ARGB_8888);
+		trackBaseC = Bitmap.createBitmap(trackWidth, trackHeight, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(trackBaseC);
 		canvas.drawPicture(topTrack.getPicture(), dstRect);
 		canvas.drawPicture(waypointC.build().getPicture(), iconRect);
@@ -551,19 +551,19 @@ public class MapIconCache {
 		
 		// trackLevelA, B and C all redraw the one frame picture loaded above, each with a
 		// different level glyph.
-		trackLevelA = Bitmap.createBitmap((int)trackWidth, (int)trackHeight, Bitmap.Config.ARGB_8888);
+		trackLevelA = Bitmap.createBitmap(trackWidth, trackHeight, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(trackLevelA);
 		canvas.drawPicture(topTrack.getPicture(), dstRect);
 		canvas.drawPicture(waypointA.build().getPicture(), levelRect);
 
-		trackLevelB = Bitmap.createBitmap((int)trackWidth, (int)trackHeight, Bitmap.Config.ARGB_8888);
+		trackLevelB = Bitmap.createBitmap(trackWidth, trackHeight, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(trackLevelB);
 		canvas.drawPicture(topTrack.getPicture(), dstRect);
 		waypointA = new VectorImageBuilder().readFromResource(
 				context.getResources(), R.drawable.wn_grey_level_B);
 		canvas.drawPicture(waypointA.build().getPicture(), levelRect);
 
-		trackLevelC = Bitmap.createBitmap((int)trackWidth, (int)trackHeight, Bitmap.Config.ARGB_8888);
+		trackLevelC = Bitmap.createBitmap(trackWidth, trackHeight, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(trackLevelC);
 		canvas.drawPicture(topTrack.getPicture(), dstRect);
 		waypointA = new VectorImageBuilder().readFromResource(
@@ -576,7 +576,7 @@ public class MapIconCache {
 				context.getResources(), R.drawable.wn_frame_mask);
 		topTrack = topTrackLoader.build();
 		// trackMask must exist before the constructor builds labelAltA and labelAltB.
-		trackMask = Bitmap.createBitmap((int)trackWidth, (int)trackHeight, Bitmap.Config.ARGB_8888);
+		trackMask = Bitmap.createBitmap(trackWidth, trackHeight, Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(trackMask);
 		canvas.drawPicture(topTrack.getPicture(), dstRect);
 	}

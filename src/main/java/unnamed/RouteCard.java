@@ -54,7 +54,7 @@ public class RouteCard implements RouteSelectionListener, OnIndexSelectedListene
         this.display = activity.getWindowManager().getDefaultDisplay();
         // The strip scrolls when its segments, at 80 dp each, exceed the screen width. For
         // example, 5 segments at density 2 give 800 px, which scrolls on a 720 px wide screen.
-        scrollable = (route.routeSegments.size() * segmentWidth * MapIconCache.displayDensity) > display.getWidth() ? true : false;
+        scrollable = (route.routeSegments.size() * segmentWidth * MapIconCache.displayDensity) > display.getWidth();
 
         int topMargin;
         // A 5 dp gap is added above every card except the first.

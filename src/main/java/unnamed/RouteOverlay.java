@@ -22,7 +22,7 @@ import org.oscim.layers.overlay.OverlayItem;
 		
 		private MapHandle map;
 		
-		protected ArrayList stopPoints;
+		protected ArrayList<OverlayItem> stopPoints;
 		protected MarkerLayer markerLayer;
 		private MainActivity mainActivity;
 		
@@ -34,7 +34,7 @@ import org.oscim.layers.overlay.OverlayItem;
 			startMarker = null;
 			pointAMarker = null;
 			pointBMarker = null;
-			stopPoints = new ArrayList();
+			stopPoints = new ArrayList<OverlayItem>();
 			markerLayer = null;
 			mainActivity = null;
 					
@@ -63,8 +63,8 @@ import org.oscim.layers.overlay.OverlayItem;
 		public void clearStopPoints()
 		{
 			// Remove all stop points from the map
-			for (Object stopPoint : stopPoints) {
-				markerLayer.removeItem((OverlayItem) stopPoint);
+			for (OverlayItem stopPoint : stopPoints) {
+				markerLayer.removeItem(stopPoint);
 			}
 			stopPoints.clear();
 		}

@@ -2,7 +2,6 @@ package unnamed;
 
 import me.welvora.app.R;
 
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -26,7 +25,7 @@ import me.welvora.route_api.WPRouteSegment;
  * selected route only.
  */
 public class RouteOverlayManager {
-    private ArrayList routeViews = new ArrayList();
+    private ArrayList<RouteCard> routeViews = new ArrayList<RouteCard>();
     private WPRoute[] routes;
     private LinearLayout container;
     private LayoutInflater inflater = null;
@@ -36,8 +35,8 @@ public class RouteOverlayManager {
      * Every base transport type a segment can carry needs an entry here. drawRoute unboxes the
      * lookup, so a missing key throws NullPointerException.
      */
-    private HashMap transportIcons = new HashMap(4);
-    public ArrayList polylines = new ArrayList<RoutePolyline>();
+    private HashMap<Integer, Integer> transportColors = new HashMap<Integer, Integer>(4);
+    public ArrayList<RoutePolyline> polylines = new ArrayList<RoutePolyline>();
     PopupWindow popupWindow;
 
     MainActivity activity;
@@ -47,11 +46,11 @@ public class RouteOverlayManager {
         this.inflater = inflater;
 
         // Line colors by base transport type
-        this.transportIcons.put(WPRouteSegment.TransportTypeBus, MapIconCache.colorTextDark);
-        this.transportIcons.put(WPRouteSegment.TransportTypeTroll, MapIconCache.colorAccentB);
-        this.transportIcons.put(WPRouteSegment.TransportTypeTram, MapIconCache.colorSecondaryB);
-        this.transportIcons.put(WPRouteSegment.TransportTypeTrain, MapIconCache.colorSecondaryB);
-        this.transportIcons.put(WPRouteSegment.TransportTypeMetro, MapIconCache.colorHighlightB);
+        this.transportColors.put(WPRouteSegment.TransportTypeBus, MapIconCache.colorTextDark);
+        this.transportColors.put(WPRouteSegment.TransportTypeTroll, MapIconCache.colorAccentB);
+        this.transportColors.put(WPRouteSegment.TransportTypeTram, MapIconCache.colorSecondaryB);
+        this.transportColors.put(WPRouteSegment.TransportTypeTrain, MapIconCache.colorSecondaryB);
+        this.transportColors.put(WPRouteSegment.TransportTypeMetro, MapIconCache.colorHighlightB);
 
         // The inflater's context must be a MainActivity.
         this.activity = (MainActivity)inflater.getContext();
@@ -59,7 +58,7 @@ public class RouteOverlayManager {
 
     // Clear route slot views
     public void clearRoutes() {
-        for (RouteCard i : (ArrayList<RouteCard>)routeViews) {
+        for (RouteCard i : routeViews) {
             i.removeFromParent();
         }
         routeViews.clear();
@@ -84,10 +83,10 @@ public class RouteOverlayManager {
 
         // Only one card is expanded at a time. A value of -1 means none is expanded.
         if (-1 != selectedIndex) {
-            ((RouteCard)routeViews.get(selectedIndex)).collapse();
+            routeViews.get(selectedIndex).collapse();
         }
 
-        ((RouteCard)routeViews.get(routeIndex)).expand();
+        routeViews.get(routeIndex).expand();
         selectedIndex = routeIndex;
         drawRoute(routes[routeIndex]);
     }
@@ -102,7 +101,7 @@ public class RouteOverlayManager {
         this.map.getViewport().getMapPosition(camera);
         // polylines is indexed by segment. This holds because drawRoute adds exactly one polyline
         // per segment, in order, for the selected route only.
-        GeoBounds geoBounds = ((RoutePolyline)polylines.get(startNodeIndex)).getBounds();
+        GeoBounds geoBounds = polylines.get(startNodeIndex).getBounds();
         if (geoBounds == null) return;
 
         int padding;
@@ -159,7 +158,7 @@ public class RouteOverlayManager {
         // An empty array makes selectRoute(0) throw IndexOutOfBoundsException.
         this.routes = r;
 
-        for (RouteCard i : (ArrayList<RouteCard>)routeViews) {
+        for (RouteCard i : routeViews) {
             i.removeFromParent();
         }
         routeViews.clear();
@@ -179,12 +178,12 @@ public class RouteOverlayManager {
 
         // The tip is offered only while the tutorial counter allows it and accessibility is off.
         // The count advances only when showRouteTip returns true.
-        if (CityManager.shouldShowScrollTutorial((Context)activity) && activity.accessibilityManager.isEnabled() == false)
+        if (CityManager.shouldShowScrollTutorial(activity) && activity.accessibilityManager.isEnabled() == false)
         activity.handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (showRouteTip())
-                    CityManager.incrementScrollTutorialCount((Context) activity);
+                    CityManager.incrementScrollTutorialCount(activity);
             }
         }, 1000);
 
@@ -213,7 +212,7 @@ public class RouteOverlayManager {
             // get a marker at their start.
             if (segment.by == WPRouteSegment.RSTypeByFeet) {
                 int color;
-                if (route.routeSegments.get(i).isMetroSegment) color = MapIconCache.colorHighlightB;
+                if (segment.isMetroSegment) color = MapIconCache.colorHighlightB;
                 else color = MapIconCache.colorPrimary;
                 RoutePolyline polyline = new RoutePolyline(this.map, color, 3*MapIconCache.displayDensity);
                 GeoPoint p1 = new GeoPoint(segment.from.location.lat, segment.from.location.lon);
@@ -229,9 +228,7 @@ public class RouteOverlayManager {
 
                 polyline.dashLength = 10;
             } else {
-                Integer typeInt =  segment.getBaseTransportType();
-
-                int color = ((Integer)this.transportIcons.get(typeInt)).intValue();
+                int color = this.transportColors.get(segment.getBaseTransportType());
                 RoutePolyline polyline = new RoutePolyline(this.map, color, 3*MapIconCache.displayDensity);
 
                 GeoPoint firstPoint = new GeoPoint(segment.from.location.lat, segment.from.location.lon);
@@ -273,7 +270,7 @@ public class RouteOverlayManager {
         int index = this.routeViews.size() - 1;
 
         if (index >= 0) {
-            RouteCard card = (RouteCard)this.routeViews.get(index);
+            RouteCard card = this.routeViews.get(index);
 
             if (card.scrollable) {
                 View view = LayoutInflater.from(activity).inflate(R.layout.tip_route_scroll, null);
@@ -315,7 +312,7 @@ public class RouteOverlayManager {
     public void clearMap() {
         // Errors, such as a null map before the first selection, are printed and swallowed.
         try {
-            for (RoutePolyline i : (ArrayList<RoutePolyline>)this.polylines) {
+            for (RoutePolyline i : this.polylines) {
                 map.getLayers().remove(i);
             }
             this.activity.routeLayer.clearStopPoints();
@@ -330,7 +327,7 @@ public class RouteOverlayManager {
     }
 
     public void invalidateRouteViews() {
-        for (RouteCard i: (ArrayList<RouteCard>)this.routeViews) {
+        for (RouteCard i: this.routeViews) {
             i.invalidateViews();
         }
     }

@@ -573,7 +573,7 @@ public class MainActivity extends MapActivity
 	public void onBackPressed()
 	{
 		if (leftFragment.suggestionList.getAdapter().getCount() > 0)
-			leftFragment.setSuggestions((AddressContainer[]) null);
+			leftFragment.setSuggestions(null);
 		else if (menuContainer.getVisibility() == View.VISIBLE){
 			// More than one back stack entry means a submenu sits above the "MenuFragment" entry,
 			// so it is popped. Otherwise the menu is just hidden.

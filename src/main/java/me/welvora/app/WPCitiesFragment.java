@@ -99,7 +99,7 @@ public class WPCitiesFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The click position indexes activity.cities directly, so the adapter must show
                 // that list in the same order.
-                WPCityDescription cd = (WPCityDescription) activity.cities.get(position);
+                WPCityDescription cd = activity.cities.get(position);
 
                 // если клик по текущему городу
                 if(cd.cityIndex == CityManager.currentCity)

@@ -169,7 +169,7 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
 		        // While input is locked the button does nothing. Otherwise it clears that end,
 		        // switches the mode, and opens the keyboard on its field.
 		        if (inputEnabled) {
-		            setFromAddress((AddressContainer)null);
+		            setFromAddress(null);
 		            setMode(modeFrom);
 		            fromEdit.requestFocus();
 		            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -181,7 +181,7 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
             @Override
             public void onClick(View v) {
                 if (inputEnabled) {
-                    setToAddress((AddressContainer)null);
+                    setToAddress(null);
                     setMode(modeTo);
                     toEdit.requestFocus();
                     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -426,8 +426,8 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
 		// Addresses are reset only on the first page.
 		if (isAdded()) {
 			if (activity.isScrolledToStart()) {
-			    setFromAddress((AddressContainer)null);
-			    setToAddress((AddressContainer)null); 
+			    setFromAddress(null);
+			    setToAddress(null); 
 			}
 			statusText.setText(R.string.calculatingText);
 			updateHints();
@@ -436,8 +436,8 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
 	
 	public void resetAddresses() 
 	{
-        setFromAddress((AddressContainer)null);
-        setToAddress((AddressContainer)null); 
+        setFromAddress(null);
+        setToAddress(null); 
         updateHints();
 	}
 	
@@ -568,8 +568,8 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
         float density = getResources().getDisplayMetrics().density;
         // Leaves 58dp beside each field. For example, at 1080px wide and density 3, the maximum is
         // 1080 - 174 = 906px.
-        fromEdit.setMaxWidth((int)((displayWidth-(float)58*density)));
-        toEdit.setMaxWidth((int)((displayWidth-(float)58*density)));
+        fromEdit.setMaxWidth((int)(displayWidth-58*density));
+        toEdit.setMaxWidth((int)(displayWidth-58*density));
         
         bottomBar = (LinearLayout)layout.findViewById(R.id.calculating);
         statusText = (TextView)bottomBar.findViewById(R.id.status_text);

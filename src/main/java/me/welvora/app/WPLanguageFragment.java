@@ -55,7 +55,7 @@ public class WPLanguageFragment extends Fragment
 		backText = (TextView)l.findViewById(R.id.topBackLabel);
 		backText.setTypeface(AppFonts.getRegularTypeface());
 		
-		((LinearLayout)l.findViewById(R.id.topBackLayout)).setOnTouchListener(new OnTouchListener() {
+		l.findViewById(R.id.topBackLayout).setOnTouchListener(new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {

@@ -18,7 +18,6 @@ import android.view.View;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Vector;
 
 import me.welvora.app.R;
@@ -132,7 +131,7 @@ public class RouteSegmentsView extends View implements GestureDetector.OnGesture
 
                     String routes_str_begin = getContext().getString(R.string.route_l) + " ";
 
-                    for (WPRouteSegment wps : (List<WPRouteSegment>) route.routeSegments) {
+                    for (WPRouteSegment wps : route.routeSegments) {
 
                         // RSTypeByFeet marks a walking segment. Any other value is read as a transport
                         // segment.
@@ -286,10 +285,10 @@ public class RouteSegmentsView extends View implements GestureDetector.OnGesture
         }
 
         for (int i = 0; i < route.routeSegments.size(); i++) {
-            WPRouteSegment wps = (WPRouteSegment) route.routeSegments.get(i);
+            WPRouteSegment wps = route.routeSegments.get(i);
 
             if (wps.by == WPRouteSegment.RSTypeByFeet) {
-                if (((WPRouteSegment) route.routeSegments.get(i)).isMetroSegment)
+                if (wps.isMetroSegment)
                     linePaint.setColor(RouteSegmentsView.subwayColor);
                 else
                     linePaint.setColor(RouteSegmentsView.blueColor);
@@ -339,15 +338,15 @@ public class RouteSegmentsView extends View implements GestureDetector.OnGesture
         // This second pass draws the joints after all the lines, so each circle sits on top of the
         // lines it joins. The last segment has no joint at its end.
         for (int i = 0; i < route.routeSegments.size(); i++) {
-            WPRouteSegment wps = (WPRouteSegment) route.routeSegments.get(i);
+            WPRouteSegment wps = route.routeSegments.get(i);
             if (i < route.routeSegments.size() - 1) {
                 fillPaint.setAlpha(255);
                 // Radius is 5dp. The solid black disc hides the line under the ring drawn next.
                 canvas.drawCircle((i + 1) * partWidth, y, 10 * density / 2, fillPaint);
 
                 // The ring takes the color of the segment ending at that joint.
-                if (((WPRouteSegment) route.routeSegments.get(i)).by == WPRouteSegment.RSTypeByFeet) {
-                    if (((WPRouteSegment) route.routeSegments.get(i)).isMetroSegment)
+                if (wps.by == WPRouteSegment.RSTypeByFeet) {
+                    if (wps.isMetroSegment)
                         circlePaint.setColor((Integer) transportColors.get(WPRouteSegment.TransportTypeMetro));
                     else
                         circlePaint.setColor(blueColor);

@@ -124,7 +124,7 @@ public class SegmentDetailsView extends View {
             for (int tr_id : (Set<Integer>) segment.transport.keySet()) {
 
                 float w = segment.calculateWidthToFitAllStrRoutes(tr_id, textPaint);
-                int rows = (int) ((float) (w / maxTextWidth));
+                int rows = (int) (w / maxTextWidth);
                 if (w % maxTextWidth > 0) rows++;
 
                 f += rows * (lineSpacing + MapIconCache.tabIconA.getHeight());
