@@ -27,9 +27,9 @@ public class CityImportQueue {
 		pendingTasks.clear();
 	}
 	
-	public synchronized void enqueue(long cityId, String cityName, Uri fileUri)
+	public synchronized void enqueue(long downloadId, String cityName, Uri fileUri)
 	{
-		CityImportTask importTask = new CityImportTask(this, cityId, cityName, fileUri);
+		CityImportTask importTask = new CityImportTask(this, downloadId, cityName, fileUri);
 		pendingTasks.add(importTask);
 		
 		if (pendingTasks.size() == 1)

@@ -18,17 +18,17 @@ import me.welvora.app.R;
 class CityImportTask extends AsyncTask<Void, Void, Boolean> {
 	public Uri fileUri;
 	public String cityName = "";
-	public long cityId;
+	public long downloadId;
 	public int cityIndex;
 	final CityImportQueue queue;
 	
-	public CityImportTask(CityImportQueue queue, long cityId, String cityName, Uri fileUri) {
+	public CityImportTask(CityImportQueue queue, long downloadId, String cityName, Uri fileUri) {
 		this.queue = queue;
 		this.cityName = cityName;
-		this.cityId = cityId;
-		// cityId must already be in CityManager.downloadingCities. A missing key unboxes null and
+		this.downloadId = downloadId;
+		// downloadId must already be in CityManager.downloadingCities. A missing key unboxes null and
 		// throws NullPointerException.
-		this.cityIndex = CityManager.downloadingCities.get(this.cityId);
+		this.cityIndex = CityManager.downloadingCities.get(this.downloadId);
 		this.fileUri = fileUri;
 	}
 	
@@ -66,7 +66,7 @@ class CityImportTask extends AsyncTask<Void, Void, Boolean> {
 		{
 			 Toast.makeText(queue.activity, "City \"" + this.cityName + "\" processing FAILED!", Toast.LENGTH_LONG).show();
 		}
-		CityManager.onDownloadComplete(queue.activity, this.cityId);
+		CityManager.onDownloadComplete(queue.activity, this.downloadId);
 		
 		Intent intent = new Intent("city_file_processing_completed");
 		LocalBroadcastManager.getInstance(queue.activity).sendBroadcast(intent);

@@ -226,7 +226,7 @@ public class CityManager {
 		            case DownloadManager.STATUS_SUCCESSFUL:
 		                String uriString = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 		                Uri curResultUri = Uri.parse(uriString);
-		                context.downloadNotifier.enqueue(curdownloadId, "", curResultUri);
+		                context.importQueue.enqueue(curdownloadId, "", curResultUri);
 		                break;
 		            }
 		        } while (c.moveToNext());

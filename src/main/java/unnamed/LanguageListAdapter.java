@@ -53,17 +53,17 @@ public class LanguageListAdapter extends ArrayAdapter {
             rowView = this.inflater.inflate(R.layout.language_list_row, parent, false);
         }
 
-        TextView cityName = (TextView)rowView.findViewById(R.id.language_name);
-        cityName.setTypeface(AppFonts.getRegularTypeface());
-        cityName.setText(languageNames.get(position));
+        TextView nameView = (TextView)rowView.findViewById(R.id.language_name);
+        nameView.setTypeface(AppFonts.getRegularTypeface());
+        nameView.setText(languageNames.get(position));
 
-        ImageView cityIcon = (ImageView)rowView.findViewById(R.id.city_icon);
-        cityIcon.setImageBitmap(MapIconCache.zoomInIcon);
+        ImageView iconView = (ImageView)rowView.findViewById(R.id.city_icon);
+        iconView.setImageBitmap(MapIconCache.zoomInIcon);
         String code = languageCodes.get(position);
         // Only the row for CityManager.language shows the icon. Visibility is set both ways
         // because rows are recycled.
-        if (code.equals(CityManager.language)) cityIcon.setVisibility(View.VISIBLE);
-        else cityIcon.setVisibility(View.INVISIBLE);
+        if (code.equals(CityManager.language)) iconView.setVisibility(View.VISIBLE);
+        else iconView.setVisibility(View.INVISIBLE);
 
         return rowView;
     }

@@ -99,8 +99,7 @@ public class LogHelper {
                 }
             }
         }
-        String result = callerClassName;
-        return result;
+        return callerClassName;
     }
 
     /**
@@ -136,8 +135,7 @@ public class LogHelper {
     }
 
     public static String getStackTraceText(Throwable e) {
-        String result = Log.getStackTraceString(e);
-        return result;
+        return Log.getStackTraceString(e);
     }
 
     /**

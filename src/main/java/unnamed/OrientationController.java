@@ -27,10 +27,10 @@ public class OrientationController {
 			{
 				lastAzimuth = event.values[0];
 				// With no map handle the azimuth is still recorded, but nothing is redrawn.
-				if (mapController != null) 
+				if (map != null) 
 				{
-					mapController.getViewport().setRotation(-lastAzimuth);
-					mapController.updateMap(true);
+					map.getViewport().setRotation(-lastAzimuth);
+					map.updateMap(true);
 				}
 			}
 		}
@@ -40,12 +40,12 @@ public class OrientationController {
 		}
 	};
 
-	MapHandle mapController;
+	MapHandle map;
 	
 
 	public OrientationController(MapActivity mapActivity, MapHandle map)
 	{
-		this.mapController = map;
+		this.map = map;
 		this.sensorManager = (SensorManager)mapActivity.getSystemService(
 				Context.SENSOR_SERVICE);
         orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);

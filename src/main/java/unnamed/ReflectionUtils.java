@@ -11,7 +11,7 @@ public class ReflectionUtils {
 	 * @return a <code>Class</code> object
 	 * @throws ClassNotFoundException if class is not found
 	 */
-	public static Class loadClass2(String clsName) throws ClassNotFoundException {
+	public static Class loadClass(String clsName) throws ClassNotFoundException {
 		// This class's own loader is tried first. The thread's context loader is tried only on
 		// ClassNotFoundException, and its own failure propagates to the caller.
 		ClassLoader thisCl = ErrorReporter.class.getClassLoader();
@@ -38,7 +38,7 @@ public class ReflectionUtils {
 		try {
 			// A missing class, a failing constructor, or a class that is not an ErrorReporter all
 			// end up as one RuntimeException naming the class.
-			res = (ErrorReporter) loadClass2(className).newInstance();
+			res = (ErrorReporter) loadClass(className).newInstance();
 		} catch (Exception ex) {
 			throw new RuntimeException("Cannot load class " + className);
 		}

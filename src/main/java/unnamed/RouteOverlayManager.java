@@ -94,18 +94,18 @@ public class RouteOverlayManager {
     /**
      * Highlight route segment
      * @param routeIndex index of the route to highlight from
-     * @param startNodeIndex index of the highlighted segment
+     * @param segmentIndex index of the highlighted segment
      */
-    public void highlightSegment(int routeIndex, int startNodeIndex) {
+    public void highlightSegment(int routeIndex, int segmentIndex) {
         MapCamera camera = new MapCamera();
         this.map.getViewport().getMapPosition(camera);
         // polylines is indexed by segment. This holds because drawRoute adds exactly one polyline
         // per segment, in order, for the selected route only.
-        GeoBounds geoBounds = polylines.get(startNodeIndex).getBounds();
+        GeoBounds geoBounds = polylines.get(segmentIndex).getBounds();
         if (geoBounds == null) return;
 
         int padding;
-        WPRouteSegment segment = routes[routeIndex].routeSegments.get(startNodeIndex);
+        WPRouteSegment segment = routes[routeIndex].routeSegments.get(segmentIndex);
         // Walking segments are the dashed straight lines and get 50 dp for the second
         // padding. All others get 25 dp.
         if (segment.by == WPRouteSegment.RSTypeByFeet) padding = 50;

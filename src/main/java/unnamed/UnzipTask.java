@@ -56,8 +56,8 @@ class UnzipTask extends AsyncTask<Void, Void, Boolean> {
     	}
     	// Mark city as downloaded
     	CityManager.onDownloadComplete(owner.activity, -5);
-    	boolean forceRouteUnzip = true;
-    	owner.activity.startRouteApi(forceRouteUnzip);
+    	boolean restorePosition = true;
+    	owner.activity.startRouteApi(restorePosition);
     }
     
 	@Override

@@ -105,7 +105,7 @@ public class CityManagerTest {
 	@Test
 	public void downloadsOfAnEarlierRunAreRestoredAndFinishedOnesImported() throws Exception {
 		activity.downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-		activity.downloadNotifier = new CityImportQueue(activity);
+		activity.importQueue = new CityImportQueue(activity);
 		File zip = new File(activity.getExternalFilesDir(null), "data_package_4");
 		Files.copy(CITY_4_ZIP.toPath(), zip.toPath());
 		DownloadManager.Request done = new DownloadManager.Request(Uri.parse("http://example.com/data_4.zip"))

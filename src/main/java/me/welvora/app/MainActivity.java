@@ -77,7 +77,7 @@ public class MainActivity extends MapActivity
 	/**
 	 * Started in onCreate, paused in onPause and switchCity, and stopped in onDestroy.
 	 */
-	LocationService lifecycleHelper;
+	LocationService locationService;
 	
 	/** MapView */
 	public MapView mapView;
@@ -91,7 +91,7 @@ public class MainActivity extends MapActivity
 	/** City Import */
 	public DownloadManager downloadManager;
 	public FragmentManager fragmentManager;
-	public CityImportQueue downloadNotifier;
+	public CityImportQueue importQueue;
 	
 	public AccessibilityManager accessibilityManager;
 	
@@ -175,9 +175,9 @@ public class MainActivity extends MapActivity
      */
     public WPCityDescription getCityByIndex(int cityIndex){
         WPCityDescription ret = null;
-        for(WPCityDescription citi: cities)
-            if (citi.cityIndex == cityIndex){
-                ret = citi;
+        for(WPCityDescription city: cities)
+            if (city.cityIndex == cityIndex){
+                ret = city;
                 break;
             }
         return ret;
@@ -187,16 +187,16 @@ public class MainActivity extends MapActivity
      * Values of downloadingCities are city indexes; its keys are download ids.
      */
     public void refreshDownloadStates(){
-		for(WPCityDescription citi: cities){
-			if (CityManager.downloadedCities.contains(citi.cityIndex))
-				citi.isAlreadyDownloaded = true;
+		for(WPCityDescription city: cities){
+			if (CityManager.downloadedCities.contains(city.cityIndex))
+				city.isAlreadyDownloaded = true;
 			else
-				citi.isAlreadyDownloaded = false;
+				city.isAlreadyDownloaded = false;
 
-			if (CityManager.downloadingCities.values().contains(citi.cityIndex))
-				citi.downloadInProgress = true;
+			if (CityManager.downloadingCities.values().contains(city.cityIndex))
+				city.downloadInProgress = true;
 			else
-				citi.downloadInProgress = false;
+				city.downloadInProgress = false;
 		}
 	}
 	public void updateLocation(Location loc){
@@ -285,7 +285,7 @@ public class MainActivity extends MapActivity
 								transaction.commitAllowingStateLoss();
 							}
 							
-                            lifecycleHelper.requestLastLocation();
+                            locationService.requestLastLocation();
 						}
 						catch(Exception e){
 							e.printStackTrace();
@@ -301,7 +301,7 @@ public class MainActivity extends MapActivity
 	public void switchCity(final WPCityDescription description){
 		if (isSwitchingCity == false){
 
-            lifecycleHelper.pause();
+            locationService.pause();
 			isSwitchingCity = true;
 			description.switchingInProgress = true;
 			
@@ -396,8 +396,8 @@ public class MainActivity extends MapActivity
 
 			FlurryAgent.logEvent("CITY_DOWNLOAD_STARTED", parameters);
 
-			Uri Download_Uri = Uri.parse(description.downloadUrl);
-			DownloadManager.Request request = new DownloadManager.Request(Download_Uri);
+			Uri downloadUri = Uri.parse(description.downloadUrl);
+			DownloadManager.Request request = new DownloadManager.Request(downloadUri);
 			request.setTitle(description.getLocalizedCityName() + " (Transito)"); 
 			// For example, city 5 is saved as "data_package_5".
 			request.setDestinationInExternalFilesDir(this, getFilesDir().getAbsolutePath(), "data_package_" + description.cityIndex);
@@ -496,8 +496,6 @@ public class MainActivity extends MapActivity
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev){
-		boolean ret = false;
-		
 		if (menuContainer.getVisibility() == View.VISIBLE)
 			if (ev.getAction() == MotionEvent.ACTION_DOWN){
 				Rect mainMenuHitRect = new Rect();
@@ -516,12 +514,11 @@ public class MainActivity extends MapActivity
 				    menuTouchOutside = true;
                     // A down event outside the open menu is not passed on to the views, so the tap
                     // doesn't reach the map underneath.
-                    return ret;
+                    return false;
                 }
 			}
 		
-		ret = super.dispatchTouchEvent(ev);
-		return ret;
+		return super.dispatchTouchEvent(ev);
 	}
 	public void showMainMenu(){
 		FlurryAgent.logEvent("MAIN_MENU_OPENED");
@@ -536,10 +533,7 @@ public class MainActivity extends MapActivity
 	 * A 5 px tolerance counts an almost-finished scroll back as being at the start.
 	 */
 	public boolean isScrolledToStart(){
-		boolean ret = false;
-		if (scrollView.getScrollX() <= 5)
-			ret = true;
-		return ret;
+		return scrollView.getScrollX() <= 5;
 	}
 	
 	public void showBuyDialog(){
@@ -588,8 +582,8 @@ public class MainActivity extends MapActivity
 			returnToAddressFinder();			
 		}
 		else{
-			AlertDialog.Builder closeDilaogBuilder = new AlertDialog.Builder(this);
-			closeDilaogBuilder
+			AlertDialog.Builder closeDialogBuilder = new AlertDialog.Builder(this);
+			closeDialogBuilder
 				.setIcon(android.R.drawable.ic_dialog_alert)
 			    .setTitle(R.string.quit_dialog_title)
 			    .setMessage(R.string.quit_dialog_text)
@@ -632,7 +626,7 @@ public class MainActivity extends MapActivity
 		iconFactory = new MapIconCache(MainActivity.this);
 			
 		downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-		downloadNotifier = new CityImportQueue(this);
+		importQueue = new CityImportQueue(this);
 
 		Logger.configure( this, "androlog.properties" );
 		setContentView(R.layout.activity_main);
@@ -726,7 +720,7 @@ public class MainActivity extends MapActivity
 									WPCityDescription downloadedCity = getCityByIndex(downloadedCityIndex);
 									if (downloadedCity != null)
 										downloadedCityName = downloadedCity.getLocalizedCityName();
-									downloadNotifier.enqueue(downloadedId, downloadedCityName, downloadedCityPath);
+									importQueue.enqueue(downloadedId, downloadedCityName, downloadedCityPath);
 								}
 								
 							}
@@ -757,8 +751,8 @@ public class MainActivity extends MapActivity
 		
 
 		LocalBroadcastManager.getInstance(this).registerReceiver(languageChangedReceiver, new IntentFilter("language_changed"));
-		lifecycleHelper = new LocationService(this);
-        lifecycleHelper.start();
+		locationService = new LocationService(this);
+        locationService.start();
     }
 	
 	@Override
@@ -774,8 +768,8 @@ public class MainActivity extends MapActivity
 	protected void onDestroy()
 	{
 		super.onDestroy();
-        lifecycleHelper.stop();
-		downloadNotifier.cancelAll();
+        locationService.stop();
+		importQueue.cancelAll();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(languageChangedReceiver);
 	}
 	
@@ -842,9 +836,8 @@ public class MainActivity extends MapActivity
 							// routes are about to be shown in.
 							handler.removeCallbacks(routeResetRunnable);
 
-							final WPRoute[] currentRoutes = mRoutes;
-							scrollView.animateScrollTo(scrollView.getWidth(), 0);
-							rightFragment.showRoutes(currentRoutes, destinationAddress);
+														scrollView.animateScrollTo(scrollView.getWidth(), 0);
+							rightFragment.showRoutes(mRoutes, destinationAddress);
 							CityManager.incrementRouteFoundCounter(MainActivity.this);
 							if (true == RatingPrompt.enabled)
                                 if (CityManager.getRouteFoundCounter(MainActivity.this) == 3) {
@@ -910,7 +903,7 @@ public class MainActivity extends MapActivity
 		// This pairs with registerReceiver in onResume.
 		unregisterReceiver(downloadCompleteReceiver);
 		CityManager.savePreferences(this);
-		lifecycleHelper.pause();
+		locationService.pause();
 
 		// The menu's back stack entries and its fragment are dropped. A null menuFragment makes
 		// onMenuButtonClicked build a fresh one next time.
@@ -968,7 +961,7 @@ public class MainActivity extends MapActivity
             AdScheduler.prepare(getApplicationContext());
 		}
 
-        lifecycleHelper.requestLastLocation();
+        locationService.requestLastLocation();
 
 		if (RatingPrompt.shouldShowRating(this))
 			showBuyDialog();

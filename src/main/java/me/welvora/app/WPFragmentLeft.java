@@ -101,10 +101,10 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
 		suggestionList.setAdapter(adapter);
 		suggestionList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView parent, View view, int position, long id) {
 			    // The position indexes the array last passed to setSuggestions, so the list rows
 			    // and that array must stay in step.
-			    AddressContainer ac = adapter.addresses[arg2];
+			    AddressContainer ac = adapter.addresses[position];
 				if (mode == modeFrom) {
 				    fromSource = addressTag;
 					setFromAddress(ac);
@@ -118,7 +118,7 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
         });
 		suggestionList.setOnTouchListener(new OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 hideKeyboard();
     			// Returning false lets the list still scroll and handle clicks after the keyboard
     			// is hidden.
@@ -191,7 +191,7 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
         });
 		
 		final ImageView imageAFrom = (ImageView)layout.findViewById(R.id.imageAFrom);
-		imageAFrom.setImageBitmap(activity.iconFactory.labelA);
+		imageAFrom.setImageBitmap(MapIconCache.labelA);
 		fromPanel.setOnClickListener(new OnClickListener() {
 		    @Override
 			public void onClick(View v) {
@@ -201,7 +201,7 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
 		});
 		
 		final ImageView imageBTo = (ImageView)layout.findViewById(R.id.imageBTo);
-		imageBTo.setImageBitmap(activity.iconFactory.labelB);
+		imageBTo.setImageBitmap(MapIconCache.labelB);
 		toPanel.setOnClickListener(new OnClickListener() {
 		    @Override
 			public void onClick(View v) {
@@ -406,16 +406,16 @@ public class WPFragmentLeft extends Fragment implements MapPointListener
 	}
 
 	@Override
-    public void onMapPointSelected(double x, double y)
+    public void onMapPointSelected(double latitude, double longitude)
 	{
 		// Taps are ignored while input is locked. Points outside the projection raise a toast, and
 		// a search runs only when the activity is on its first page.
 		if (inputEnabled) {
-    		if (!activity.map.projection().isInside(x, y)) {
+    		if (!activity.map.projection().isInside(latitude, longitude)) {
     			Toast.makeText(activity, R.string.invalid_map_point, Toast.LENGTH_LONG).show();    			
     		}
 			else if ( activity.isScrolledToStart()) {
-				searchByLocation(x, y);
+				searchByLocation(latitude, longitude);
 			}				
 		}
     }

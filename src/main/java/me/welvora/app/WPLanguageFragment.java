@@ -86,16 +86,16 @@ public class WPLanguageFragment extends Fragment
 		languageList.setOnItemClickListener(new OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView arg0, View arg1, int arg2,long arg3)
+			public void onItemClick(AdapterView parent, View view, int position, long id)
 			{
 				// Picking the language already in use only shows a toast, with no broadcast and no
 				// logging.
-				if (CityManager.language.equals(languageAdapter.getLanguageCode(arg2))) {
+				if (CityManager.language.equals(languageAdapter.getLanguageCode(position))) {
 					Toast.makeText(activity, getText(R.string.select_lang_no_change), Toast.LENGTH_SHORT).show();
 				} else {
 					// The language and locale are set before the broadcast, so the receivers in
 					// the left and right fragments see the new value when they refresh.
-					CityManager.language = languageAdapter.getLanguageCode(arg2);
+					CityManager.language = languageAdapter.getLanguageCode(position);
 					CityManager.setLocale(getActivity(), CityManager.language);
 					
 					Intent intent = new Intent("language_changed");				

@@ -27,7 +27,7 @@ public class RouteApiJNI extends Thread {
 	
 	@Override
 	public void run() {
-		// The looper must exist before the Handler is created at 151, which binds to this thread.
+		// The looper must exist before the Handler below is created, which binds to this thread.
 		Looper.prepare();
 
         // The library is loaded here, so native methods only work on this thread after run starts.
@@ -58,12 +58,12 @@ public class RouteApiJNI extends Thread {
 	 * Results go into callback's fields on the worker thread. The callback then runs on the main
 	 * thread.
 	 */
-	public void executeSearchAddressByText(final String textQuery, final String countryCode, final RunnableAddressesReceived callback) {
+	public void executeSearchAddressByText(final String textQuery, final String languageCode, final RunnableAddressesReceived callback) {
 		try{
 			mHandler.post(new Runnable(){
 				@Override
 				public void run() {
-					callback.mAddressContainers = searchAddressesByText(textQuery, countryCode);
+					callback.mAddressContainers = searchAddressesByText(textQuery, languageCode);
 					mMainThreadHandler.post(callback);
 				}
 			});
@@ -73,12 +73,12 @@ public class RouteApiJNI extends Thread {
 	}
 	
 	
-	public void executeSearchAddressByLocation(final WPLocation location, final String countryCode, final RunnableAddressesReceived callback) {
+	public void executeSearchAddressByLocation(final WPLocation location, final String languageCode, final RunnableAddressesReceived callback) {
 
 		mHandler.post(new Runnable(){
 			@Override
 			public void run() {
-				AddressContainer ac = findAddressByLocation(location, countryCode);
+				AddressContainer ac = findAddressByLocation(location, languageCode);
 				
 				// A failed lookup still yields one empty-named simple address, so the callback
 				// always gets exactly one entry.
@@ -98,12 +98,12 @@ public class RouteApiJNI extends Thread {
 		});
 	}
 	
-	public void executeSearchRoutes(final WPLocation start, final WPLocation finish, final String countryCode,
+	public void executeSearchRoutes(final WPLocation start, final WPLocation finish, final String languageCode,
 									final RunnableAddressesReceived callback) {
 		mHandler.post(new Runnable(){
 			@Override
 			public void run() {
-				callback.mRoutes = findRoutes(start, finish, countryCode);
+				callback.mRoutes = findRoutes(start, finish, languageCode);
 				mMainThreadHandler.post(callback);
 			}
 		});
@@ -127,15 +127,15 @@ public class RouteApiJNI extends Thread {
 	
 	public native void initRouteApi(String pathToData, int cityIndex );
 
-    public native String getStreetNameByIndex(int streetIndex, String streetsData);
+    public native String getStreetNameByIndex(int streetIndex, String languageCode);
 
-	public native AddressContainer[] searchAddressesByText(String query, String bitMask);
+	public native AddressContainer[] searchAddressesByText(String query, String languageCode);
 	
-	public native AddressContainer findAddressByLocation(WPLocation loc, String bitMask);
+	public native AddressContainer findAddressByLocation(WPLocation loc, String languageCode);
 	
-	public native WPRoute[] findRoutes(WPLocation start, WPLocation finish, String bitMask);
+	public native WPRoute[] findRoutes(WPLocation start, WPLocation finish, String languageCode);
 	
-	public native ByteBuffer getTheData(String pathToData, int numOfRegions);
+	public native ByteBuffer getTheData(String pathToData, int cityIndex);
 	
 	final native WPCityDescription[] getCitiesList();
 }

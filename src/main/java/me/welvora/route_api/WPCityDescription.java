@@ -20,7 +20,7 @@ public class WPCityDescription implements Parcelable {
 	public boolean isPrepackaged;
 	public String downloadUrl;
 	
-	private HashMap mCityTranslationsMap = new HashMap();
+	private HashMap<String, String> mCityTranslationsMap = new HashMap<String, String>();
 
 	@Override
 	public int describeContents() {
@@ -87,12 +87,12 @@ public class WPCityDescription implements Parcelable {
 	
 	public String getEnglishCityName() {			
 		// Null if no "en" translation was added.
-		return (String)mCityTranslationsMap.get("en");
+		return mCityTranslationsMap.get("en");
 	}
 	
 	public String getLocalizedCityName() {
 		// Looks up the language currently set in CityManager. Null when that language has no
 		// entry.
-		return (String)mCityTranslationsMap.get(CityManager.language);
+		return mCityTranslationsMap.get(CityManager.language);
 	}
 }

@@ -132,18 +132,18 @@ public class WPRouteSegment {
 		//(for example to bus)
 		//and in this case we display after first comma sign for more simplicity
 		int type = getBaseTransportType();
-		Vector types = (Vector)transport.get(type);
+		Vector numbers = (Vector)transport.get(type);
 		String list = "";
 		
 		// Throws if the base type's Vector is empty.
-		list += (String)types.get(0);
+		list += (String)numbers.get(0);
 		
-		if(types.size() > 1) {
-			list += ", " + (String)types.get(1);
+		if(numbers.size() > 1) {
+			list += ", " + (String)numbers.get(1);
 		}
 		
 		// For example, bus numbers "5", "12" and "40" give "5, 12,...".
-		if(types.size() > 2 || transport.size() > 1) {
+		if(numbers.size() > 2 || transport.size() > 1) {
 			list += ",...";
 		}
 		
@@ -154,12 +154,12 @@ public class WPRouteSegment {
 	 * Width of every number joined with ", " on one line.
 	 */
 	public float calculateWidthToFitAllStrRoutes(int baseTransportType, Paint textPaint) {
-		Vector allTypes = (Vector)transport.get(baseTransportType);
+		Vector numbers = (Vector)transport.get(baseTransportType);
 		String totalString = "";
 		
-		for(int j = 0; j < allTypes.size(); j++) {
+		for(int j = 0; j < numbers.size(); j++) {
 			if(j > 0) totalString += ", ";
-			totalString += (String)allTypes.get(j);
+			totalString += (String)numbers.get(j);
 		}
 		
 		return textPaint.measureText(totalString);
@@ -169,32 +169,32 @@ public class WPRouteSegment {
 	 * Greedy wrap into lines no wider than wrapThreshold, where possible.
 	 */
 	public Vector getFormattedRoutesFullList(int baseTransportType, Paint textPaint, float wrapThreshold) {
-		Vector newTypes = new Vector();
-		Vector allTypes = (Vector)transport.get(baseTransportType);
-		String oldString = "";
-		String count = "";
+		Vector lines = new Vector();
+		Vector numbers = (Vector)transport.get(baseTransportType);
+		String lastLine = "";
+		String line = "";
 		float measuredStringLength;
 		
-		for(int j = 0; j < allTypes.size(); j++) {
-			if(j > 0) count += ", ";
-			count += (String)allTypes.get(j);
-			measuredStringLength = textPaint.measureText(count);
+		for(int j = 0; j < numbers.size(); j++) {
+			if(j > 0) line += ", ";
+			line += (String)numbers.get(j);
+			measuredStringLength = textPaint.measureText(line);
 			
 			// The number that overflows starts the next line. A single number wider than the
 			// threshold still gets its own line.
 			if(measuredStringLength > wrapThreshold && j > 0) {
-				newTypes.add(new String(oldString));
-				count = (String)allTypes.get(j);
-				oldString = (String)allTypes.get(j);		
+				lines.add(lastLine);
+				line = (String)numbers.get(j);
+				lastLine = (String)numbers.get(j);		
 			}
-			else oldString = "" + count;
+			else lastLine = line;
 		}
 		
 		// The last line is always added, so an empty list yields one empty string. For example, a
 		// threshold fitting "5, 12" but not "5, 12, 40" gives ["5, 12", "40"].
-		newTypes.add(oldString);
+		lines.add(lastLine);
 		
-		return newTypes;
+		return lines;
 	}
 
     /**

@@ -173,7 +173,7 @@ public class RouteDistanceInfoView extends View implements GestureDetector.OnGes
         invalidate();
     }
 
-    public void setDistanceInfoViewListener(RouteSelectionListener mapView) {
-        listener = mapView;
+    public void setDistanceInfoViewListener(RouteSelectionListener listener) {
+        this.listener = listener;
     }
 }

@@ -107,7 +107,7 @@ public class WPHorizontalScrollView extends HorizontalScrollView {
 		// Edge swipes are only handled once the view is more than 5px from the start.
 		if (getScrollX() > 5) {
 
-			float xDis = ev.getX();
+			float touchX = ev.getX();
 			switch (ev.getAction()) {
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:
@@ -121,19 +121,19 @@ public class WPHorizontalScrollView extends HorizontalScrollView {
 			}
 
 			//Check out if it has come into the soft boundary of the 'interceptable area'.
-			if (xDis < density * 20 && ev.getAction() == MotionEvent.ACTION_DOWN) {
+			if (touchX < density * 20 && ev.getAction() == MotionEvent.ACTION_DOWN) {
 				// Passing the DOWN to the scroll handler gives it a drag origin, so an intercepted
 				// MOVE continues from there.
 				super.onTouchEvent(ev);
 				edgeTouch = true;
 				//keep the x position to be compared, and judge whether a forward sliding action have been launched.
-				downX = xDis;
+				downX = touchX;
 				swipeActive = true;
 			}
 			//if has come into the hard boundary within an activated sliding state.
 			else if (MotionEvent.ACTION_MOVE == ev.getAction() && swipeActive) {
 				// Unlike the 20dp edge, this 30 is raw pixels and is not scaled by density.
-				if (Math.abs(xDis - downX) > 30) {//if the touch point moves more than 30px, we take it as a forward sliding.
+				if (Math.abs(touchX - downX) > 30) {//if the touch point moves more than 30px, we take it as a forward sliding.
 					ret = true;
 				}
 			}

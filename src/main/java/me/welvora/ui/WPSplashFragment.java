@@ -1,6 +1,5 @@
 package me.welvora.ui;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -24,10 +23,7 @@ public class WPSplashFragment extends Fragment {
 		MainActivity activity = (MainActivity) inflater.getContext();
 		rootView = (FrameLayout) inflater.inflate(R.layout.wp_splash_new, container, false);
 		ImageView imageView = (ImageView) rootView.findViewById(R.id.imageView_wp_ic_panel);
-		Bitmap icPanel;
-		// A new panel bitmap is built every time the view is created.
-		icPanel = MapIconCache.createPanelBitmap(activity);
-		imageView.setImageBitmap(icPanel);
+		imageView.setImageBitmap(MapIconCache.createPanelBitmap(activity));
 		return rootView;
 	}
 

@@ -15,7 +15,7 @@ public class GLView extends GLSurfaceView {
 	 * @param context
 	 *            The context
 	 */
-	public GLView(Context context, MapHandle mMapHandle) {
+	public GLView(Context context, MapHandle mapHandle) {
 		super(context);
 
 		// The config chooser and client version must be set before setRenderer, which
@@ -26,7 +26,7 @@ public class GLView extends GLSurfaceView {
 
 		setDebugFlags(DEBUG_CHECK_GL_ERROR | DEBUG_LOG_GL_CALLS);
 
-		setRenderer(new MapRenderer(this, mMapHandle));
+		setRenderer(new MapRenderer(this, mapHandle));
 
 		// Frames are drawn only on request, not continuously.
 		setRenderMode(RENDERMODE_WHEN_DIRTY);

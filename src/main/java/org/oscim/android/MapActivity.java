@@ -26,23 +26,23 @@ public abstract class MapActivity extends FragmentActivity {
 
 	/**
 	 * Stores a given location and scale in the SharedPreferences
-	 * @param a_map_pos the map position coordinate in the format of microdegrees.
+	 * @param geoPoint the map position coordinate in the format of microdegrees.
 	 * @param zoomLevel the integer type of zoom level.
 	 */
-	public void saveMapPosition(GeoPoint a_map_pos, int zoomLevel) {
+	public void saveMapPosition(GeoPoint geoPoint, int zoomLevel) {
 		// The scale is 2^zoomLevel, e.g. zoom 10 gives 1024. zoomLevel must stay within 0..30 for
 		// an int shift.
 		float scale = 1 << zoomLevel;
 		// The file name and keys must match attachMap and onPause.
 		SharedPreferences settings = getSharedPreferences("MapActivity", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putInt("latitude", a_map_pos.latitudeE6);
-		editor.putInt("longitude", a_map_pos.longitudeE6);
+		editor.putInt("latitude", geoPoint.latitudeE6);
+		editor.putInt("longitude", geoPoint.longitudeE6);
 		editor.putFloat("map_scale", scale);
 		editor.commit();
 
 		MapCamera newCamera = new MapCamera();
-		newCamera.setPosition(a_map_pos);
+		newCamera.setPosition(geoPoint);
 		newCamera.setScale(scale);
 		// Needs attachMap to have run first, or map is null.
 		map.setMapPosition(newCamera);
@@ -96,12 +96,11 @@ public abstract class MapActivity extends FragmentActivity {
 			// Every key in this file is removed before the current position is written.
 			editor.clear();
 			MapCamera mapCamera = new MapCamera();
-			MapHandle mapHandle = map;
-			mapHandle.getViewport().getMapPosition(mapCamera);
-			GeoPoint a_map_pos = mapCamera.getGeoPoint();
+			map.getViewport().getMapPosition(mapCamera);
+			GeoPoint geoPoint = mapCamera.getGeoPoint();
 
-			editor.putInt("latitude", a_map_pos.latitudeE6);
-			editor.putInt("longitude", a_map_pos.longitudeE6);
+			editor.putInt("latitude", geoPoint.latitudeE6);
+			editor.putInt("longitude", geoPoint.longitudeE6);
 			editor.putFloat("map_scale", (float)mapCamera.scale);
 			editor.commit();
 		} catch (Exception e) {
