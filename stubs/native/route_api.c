@@ -694,7 +694,7 @@ JNIEXPORT jobjectArray JNICALL Java_me_welvora_route_1api_RouteApiJNI_findRoutes
 
 /* ---- map data and city list ---- */
 
-JNIEXPORT jobject JNICALL Java_me_welvora_route_1api_RouteApiJNI_getTheData(JNIEnv *env, jobject self, jstring path, jint regions)
+JNIEXPORT jobject JNICALL Java_me_welvora_route_1api_RouteApiJNI_getTheData(JNIEnv *env, jobject self, jstring path, jint cityIndex)
 {
 	const char *p = (*env)->GetStringUTFChars(env, path, NULL);
 	FILE *f = fopen(p, "rb");

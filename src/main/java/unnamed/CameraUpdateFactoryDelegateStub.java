@@ -69,13 +69,8 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
             // The no-exception header must come before the result, because the caller reads it
             // first.
             reply.writeNoException();
-            IBinder binder;
-            if(update != null)
-                binder = update.asBinder();
-            else
-                binder = null;
             // A null update is sent as a null binder, which the reader receives as null.
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(update != null ? update.asBinder() : null);
             handled = true;
             break;
         }
@@ -85,12 +80,7 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
             ObjectWrapper update = zoomOut();
             reply.writeNoException();
-            IBinder binder;
-            if(update != null)
-                binder = update.asBinder();
-            else
-                binder = null;
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(update != null ? update.asBinder() : null);
             handled = true;
             break;
         }
@@ -102,12 +92,7 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
             // first parameter. Reordering the reads would swap the two values.
             ObjectWrapper update = scrollBy(data.readFloat(), data.readFloat());
             reply.writeNoException();
-            IBinder binder;
-            if(update != null)
-                binder = update.asBinder();
-            else
-                binder = null;
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(update != null ? update.asBinder() : null);
             handled = true;
             break;
         }
@@ -117,12 +102,7 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
             ObjectWrapper update = zoomTo(data.readFloat());
             reply.writeNoException();
-            IBinder binder;
-            if(update != null)
-                binder = update.asBinder();
-            else
-                binder = null;
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(update != null ? update.asBinder() : null);
             handled = true;
             break;
         }
@@ -132,12 +112,7 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate");
             ObjectWrapper update = zoomBy(data.readFloat());
             reply.writeNoException();
-            IBinder binder;
-            if(update != null)
-                binder = update.asBinder();
-            else
-                binder = null;
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(update != null ? update.asBinder() : null);
             handled = true;
             break;
         }
@@ -148,12 +123,7 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
             // The parcel holds one float, then two ints, read in parameter order.
             ObjectWrapper update = zoomByWithFocus(data.readFloat(), data.readInt(), data.readInt());
             reply.writeNoException();
-            IBinder binder;
-            if(update != null)
-                binder = update.asBinder();
-            else
-                binder = null;
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(update != null ? update.asBinder() : null);
             handled = true;
             break;
         }
@@ -170,12 +140,7 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
                 position = null;
             ObjectWrapper update = newCameraPosition(position);
             reply.writeNoException();
-            IBinder binder;
-            if(update != null)
-                binder = update.asBinder();
-            else
-                binder = null;
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(update != null ? update.asBinder() : null);
             handled = true;
             break;
         }
@@ -190,12 +155,7 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
                 latLng = null;
             ObjectWrapper update = newLatLng(latLng);
             reply.writeNoException();
-            IBinder binder;
-            if(update != null)
-                binder = update.asBinder();
-            else
-                binder = null;
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(update != null ? update.asBinder() : null);
             handled = true;
             break;
         }
@@ -212,12 +172,7 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
             // LatLng body. With a null LatLng it comes right after the 0 flag.
             ObjectWrapper update = newLatLngZoom(latLng, data.readFloat());
             reply.writeNoException();
-            IBinder binder;
-            if(update != null)
-                binder = update.asBinder();
-            else
-                binder = null;
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(update != null ? update.asBinder() : null);
             handled = true;
             break;
         }
@@ -233,12 +188,7 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
             // The int is read only after the whole bounds value, including its flag.
             ObjectWrapper update = newLatLngBounds(bounds, data.readInt());
             reply.writeNoException();
-            IBinder binder;
-            if(update != null)
-                binder = update.asBinder();
-            else
-                binder = null;
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(update != null ? update.asBinder() : null);
             handled = true;
             break;
         }
@@ -254,12 +204,7 @@ public abstract class CameraUpdateFactoryDelegateStub extends Binder
             // Three ints follow the bounds and are read in parameter order.
             ObjectWrapper update = newLatLngBoundsWithSize(bounds, data.readInt(), data.readInt(), data.readInt());
             reply.writeNoException();
-            IBinder binder;
-            if(update != null)
-                binder = update.asBinder();
-            else
-                binder = null;
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(update != null ? update.asBinder() : null);
             handled = true;
             break;
         }

@@ -5,6 +5,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.CameraPosition;
@@ -79,8 +80,7 @@ public abstract class GoogleMapDelegateStub extends Binder
             if(cameraPosition != null)
             {
                 reply.writeInt(1);
-                // Flag 1 marks this write as a return value.
-                cameraPosition.writeToParcel(reply, 1);
+                cameraPosition.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else
             {
                 reply.writeInt(0);
@@ -161,13 +161,8 @@ public abstract class GoogleMapDelegateStub extends Binder
                 polylineOptions = null;
             PolylineDelegate polyline = addPolyline(polylineOptions);
             reply.writeNoException();
-            IBinder binder;
-            if(polyline != null)
-                binder = polyline.asBinder();
-            else
-                binder = null;
             // A null result is sent as a null binder.
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(polyline != null ? polyline.asBinder() : null);
             handled = true;
             break;
         }
@@ -182,12 +177,7 @@ public abstract class GoogleMapDelegateStub extends Binder
                 polygonOptions = null;
             PolygonDelegate polygon = addPolygon(polygonOptions);
             reply.writeNoException();
-            IBinder binder;
-            if(polygon != null)
-                binder = polygon.asBinder();
-            else
-                binder = null;
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(polygon != null ? polygon.asBinder() : null);
             handled = true;
             break;
         }
@@ -202,12 +192,7 @@ public abstract class GoogleMapDelegateStub extends Binder
                 markerOptions = null;
             MarkerDelegate marker = addMarker(markerOptions);
             reply.writeNoException();
-            IBinder binder;
-            if(marker != null)
-                binder = marker.asBinder();
-            else
-                binder = null;
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(marker != null ? marker.asBinder() : null);
             handled = true;
             break;
         }
@@ -222,12 +207,7 @@ public abstract class GoogleMapDelegateStub extends Binder
                 groundOverlayOptions = null;
             GroundOverlayDelegate groundOverlay = addGroundOverlay(groundOverlayOptions);
             reply.writeNoException();
-            IBinder binder;
-            if(groundOverlay != null)
-                binder = groundOverlay.asBinder();
-            else
-                binder = null;
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(groundOverlay != null ? groundOverlay.asBinder() : null);
             handled = true;
             break;
         }
@@ -242,12 +222,7 @@ public abstract class GoogleMapDelegateStub extends Binder
                 tileOverlayOptions = null;
             TileOverlayDelegate tileOverlay = addTileOverlay(tileOverlayOptions);
             reply.writeNoException();
-            IBinder binder;
-            if(tileOverlay != null)
-                binder = tileOverlay.asBinder();
-            else
-                binder = null;
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(tileOverlay != null ? tileOverlay.asBinder() : null);
             handled = true;
             break;
         }
@@ -284,26 +259,16 @@ public abstract class GoogleMapDelegateStub extends Binder
             boolean enabled = isMyLocationEnabled();
             reply.writeNoException();
             // Booleans travel as int 1 for true and 0 for false.
-            byte value;
-            if(enabled)
-                value = 1;
-            else
-                value = 0;
-            reply.writeInt(value);
+            reply.writeInt(enabled ? 1 : 0);
             handled = true;
             break;
         }
 
         case 18:
         {
-            boolean enabled = false;
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             // Any nonzero int counts as true, so 2 or -1 also enable the setting.
-            int value = data.readInt();
-            enabled = false;
-            if(value != 0)
-                enabled = true;
-            setMyLocationEnabled(enabled);
+            setMyLocationEnabled(data.readInt() != 0);
             reply.writeNoException();
             handled = true;
             break;
@@ -314,12 +279,7 @@ public abstract class GoogleMapDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             boolean enabled = isTrafficEnabled();
             reply.writeNoException();
-            byte value;
-            if(enabled)
-                value = 1;
-            else
-                value = 0;
-            reply.writeInt(value);
+            reply.writeInt(enabled ? 1 : 0);
             handled = true;
             break;
         }
@@ -331,12 +291,7 @@ public abstract class GoogleMapDelegateStub extends Binder
             // result is also written back as 1 or 0.
             boolean result = setIndoorEnabled(data.readInt() != 0);
             reply.writeNoException();
-            byte value;
-            if(result)
-                value = 1;
-            else
-                value = 0;
-            reply.writeInt(value);
+            reply.writeInt(result ? 1 : 0);
             handled = true;
             break;
         }
@@ -346,25 +301,15 @@ public abstract class GoogleMapDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             boolean enabled = isBuildingsEnabled();
             reply.writeNoException();
-            byte value;
-            if(enabled)
-                value = 1;
-            else
-                value = 0;
-            reply.writeInt(value);
+            reply.writeInt(enabled ? 1 : 0);
             handled = true;
             break;
         }
 
         case 22:
         {
-            boolean enabled = false;
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
-            int value = data.readInt();
-            enabled = false;
-            if(value != 0)
-                enabled = true;
-            setBuildingsEnabled(enabled);
+            setBuildingsEnabled(data.readInt() != 0);
             reply.writeNoException();
             handled = true;
             break;
@@ -380,7 +325,7 @@ public abstract class GoogleMapDelegateStub extends Binder
                 reply.writeInt(1);
                 // The location uses the same 1/0 presence flag and return-value write flag as the
                 // camera position.
-                location.writeToParcel(reply, 1);
+                location.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else
             {
                 reply.writeInt(0);
@@ -403,14 +348,9 @@ public abstract class GoogleMapDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             UiSettingsDelegate uiSettings = getUiSettings();
             reply.writeNoException();
-            IBinder binder;
-            if(uiSettings != null)
-                binder = uiSettings.asBinder();
-            else
-                binder = null;
             // The settings object goes back as its binder, so the caller can keep calling it. Null
             // becomes a null binder.
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(uiSettings != null ? uiSettings.asBinder() : null);
             handled = true;
             break;
         }
@@ -420,12 +360,7 @@ public abstract class GoogleMapDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             ProjectionDelegate projection = getProjection();
             reply.writeNoException();
-            IBinder binder;
-            if(projection != null)
-                binder = projection.asBinder();
-            else
-                binder = null;
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(projection != null ? projection.asBinder() : null);
             handled = true;
             break;
         }
@@ -486,13 +421,8 @@ public abstract class GoogleMapDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             ObjectWrapper mapWrapper = getMapWrapper();
             reply.writeNoException();
-            IBinder binder;
-            if(mapWrapper != null)
-                binder = mapWrapper.asBinder();
-            else
-                binder = null;
             // A null wrapper is sent as a null binder.
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(mapWrapper != null ? mapWrapper.asBinder() : null);
             handled = true;
             break;
         }
@@ -507,12 +437,7 @@ public abstract class GoogleMapDelegateStub extends Binder
                 circleOptions = null;
             CircleDelegate circle = addCircle(circleOptions);
             reply.writeNoException();
-            IBinder binder;
-            if(circle != null)
-                binder = circle.asBinder();
-            else
-                binder = null;
-            reply.writeStrongBinder(binder);
+            reply.writeStrongBinder(circle != null ? circle.asBinder() : null);
             handled = true;
             break;
         }
@@ -553,25 +478,15 @@ public abstract class GoogleMapDelegateStub extends Binder
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
             boolean enabled = isIndoorEnabled();
             reply.writeNoException();
-            byte value;
-            if(enabled)
-                value = 1;
-            else
-                value = 0;
-            reply.writeInt(value);
+            reply.writeInt(enabled ? 1 : 0);
             handled = true;
             break;
         }
 
         case 41:
         {
-            boolean enabled = false;
             data.enforceInterface("com.google.android.gms.maps.internal.IGoogleMapDelegate");
-            int value = data.readInt();
-            enabled = false;
-            if(value != 0)
-                enabled = true;
-            setTrafficEnabled(enabled);
+            setTrafficEnabled(data.readInt() != 0);
             reply.writeNoException();
             handled = true;
             break;
