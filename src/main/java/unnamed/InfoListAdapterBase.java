@@ -12,8 +12,8 @@ import android.widget.TextView;
  * or itemViewType, both below the count of 2 given here.
  */
 public abstract class InfoListAdapterBase extends ArrayAdapter {
-    protected final int headerViewType = 0;
-    protected final int itemViewType = 1;
+    protected final int itemViewType = 0;
+    protected final int headerViewType = 1;
 
     protected LayoutInflater inflater;
     protected TextView sectionTitleView = null;

@@ -32,13 +32,13 @@ public class RouteInfoAdapter extends InfoListAdapterBase {
         switch (position) {
             case 1:
             case 2:
-                result = headerViewType;
+                result = itemViewType;
                 break;
             case 0:
             case 3:
             case 4:
             default:
-                result = itemViewType;
+                result = headerViewType;
                 break;
         }
 

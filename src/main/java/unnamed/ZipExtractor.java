@@ -17,7 +17,6 @@ public class ZipExtractor {
 	 */
 	public static boolean unzip(InputStream fileInputStream, String targetDir)
 	{
-		boolean extractSuccessful = true;
 		BufferedInputStream bufis = new BufferedInputStream(fileInputStream);
 		ZipInputStream zis = new ZipInputStream(bufis);
 		try{
@@ -56,7 +55,7 @@ public class ZipExtractor {
 			}
 
 			zis.close();
-			return extractSuccessful;
+			return true;
 		}catch(IOException ioe){
 			ioe.printStackTrace();
 			try { zis.close(); } catch (IOException e) { e.printStackTrace(); }

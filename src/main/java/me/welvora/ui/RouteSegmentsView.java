@@ -38,8 +38,8 @@ public class RouteSegmentsView extends View implements GestureDetector.OnGesture
      * These statics are shared by every instance. Each constructor overwrites them from its own
      * context's resources.
      */
-    private static HashMap transportColors;
-    private static HashMap transportIcons;
+    private static HashMap<Integer, Integer> transportColors;
+    private static HashMap<Integer, Bitmap> transportIcons;
     private static int blueColor;
     private static int busRouteColor;
     private static int redColor;
@@ -299,8 +299,8 @@ public class RouteSegmentsView extends View implements GestureDetector.OnGesture
             } else {
                 int transportType = wps.getBaseTransportType();
                 // The base type must be one of the five transport types. Any other key returns null, and unboxing null throws.
-                linePaint.setColor((Integer) transportColors.get(transportType));
-                Bitmap icon = (Bitmap) transportIcons.get(transportType);
+                linePaint.setColor(transportColors.get(transportType));
+                Bitmap icon = transportIcons.get(transportType);
                 float left = i * partWidth + 2 * density;
 
                 // metro is drawn with the icon of its branch
@@ -347,11 +347,11 @@ public class RouteSegmentsView extends View implements GestureDetector.OnGesture
                 // The ring takes the color of the segment ending at that joint.
                 if (wps.by == WPRouteSegment.RSTypeByFeet) {
                     if (wps.isMetroSegment)
-                        circlePaint.setColor((Integer) transportColors.get(WPRouteSegment.TransportTypeMetro));
+                        circlePaint.setColor(transportColors.get(WPRouteSegment.TransportTypeMetro));
                     else
                         circlePaint.setColor(blueColor);
                 } else {
-                    circlePaint.setColor((Integer) transportColors.get(wps.getBaseTransportType()));
+                    circlePaint.setColor(transportColors.get(wps.getBaseTransportType()));
                 }
 
                 canvas.drawCircle((i + 1) * partWidth, y, 10 * density / 2, circlePaint);
