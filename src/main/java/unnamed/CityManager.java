@@ -200,7 +200,6 @@ public class CityManager {
     	loadDownloadingCities(context);
         DownloadManager.Query q = new DownloadManager.Query();
         Set<Long> downloadRefs = downloadingCities.keySet();
-        // Just prepare array of download references
         // The DownloadManager query runs only when there is at least one reference to filter by.
         if (downloadRefs.size() >= 1) { // if at least one city was downloading, then it could be downloaded now or canceled
     		long[] refs = new long[downloadRefs.size()];
